@@ -1,0 +1,865 @@
+package com.brabeza.results;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+
+import com.brabeza.DateFilter;
+import com.brabeza.Filter;
+import com.brabeza.FilterMode;
+import com.brabeza.Task;
+import com.brabeza.TrackSource;
+
+public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEventSink {
+    private ArrayList<String> selections = null;
+
+    private JComboBox statusCombo;
+    private JComboBox typeCombo;
+    private JComboBox dateCombo;
+    private JComboBox levelCombo;
+    private JComboBox resourceCombo;
+    private FilterListener listener = null;
+    SavedFilter savedFilter = null;
+    private int lastDateIndex = 0;
+    private boolean visibleOnly = false;
+
+    ComboRenderer comboRenderer;
+
+    LinkedList<DateFilter> filterItems = null;
+    ResultRecord currentFilter = null;
+    private boolean updating = false;
+    private Action levelAction = null;
+    private Action resourceAction = null;
+
+    private TrackTableModel refreshSource = null;
+    private boolean refreshing = false;
+
+
+    public static final String ANY_STATUS;
+    public static final String ANY_TYPE;
+    public static final String ANY_DATE;
+    public static final String ANY_LEVEL;
+    public static final String ANY_RESOURCE;
+    public static final String THIS_WEEK;
+    public static final String PREVIOUS_WEEK;
+    public static final String THIS_MONTH;
+    public static final String PREVIOUS_MONTH;
+    public static final String THIS_DAY;
+    public static final String PREVIOUS_DAY;
+    public static final String THIS_QUARTER;
+    public static final String PREVIOUS_QUARTER;
+    public static final String THIS_YEAR;
+    public static final String PREVIOUS_YEAR;
+    public static final String ROLLING_DAY;
+    public static final String ROLLING_WEEK;
+    public static final String ROLLING_MONTH;
+    public static final String ROLLING_QUARTER;
+    public static final String ROLLING_YEAR;
+    public static final String CUSTOM_RANGE;
+    public static final String SPECIFIC_DATE;
+    public static final String SPECIFIC_RANGE;
+    public static final String TODAY_ONLY;
+    public static final String OVERDUE;
+    public static final String UPCOMING;
+    public static final String LAST_7_DAYS;
+    public static final String UNDATED;
+    public static final String STATUS_ARCHIVED;
+    public static final String STATUS_PENDING;
+    public static final String STATUS_OPEN;
+    public static final String UNKNOWN_DATE;
+    public static final String STATUS_CLOSED;
+    public static final String STATUS_CANCELLED;
+    public static final String STATUS_HOLD;
+    public static final String STATUS_DRAFT;
+    public static final String TYPE_TRANSFER;
+    public static final String TYPE_BUY;
+    public static final String TYPE_SELL;
+    public static final String STATUS_UNKNOWN;
+    public static final String STATUS_ERROR;
+    public static final String STATUS_OTHER;
+    public static final String NO_LEVEL;
+
+    public static boolean debugFlag;
+
+
+    private static final String[] labels = {
+        unmask(toMaskedChars("")),
+        unmask(toMaskedChars("")),
+        unmask(toMaskedChars("")),
+        unmask(toMaskedChars("")),
+        unmask(toMaskedChars(""))
+    };
+
+
+    static {
+
+        ANY_STATUS = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ANY_TYPE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ANY_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ANY_LEVEL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ANY_RESOURCE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        THIS_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        PREVIOUS_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        THIS_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        PREVIOUS_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        THIS_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        PREVIOUS_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        THIS_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        PREVIOUS_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        THIS_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        PREVIOUS_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ROLLING_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ROLLING_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ROLLING_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ROLLING_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ROLLING_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        CUSTOM_RANGE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        SPECIFIC_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        SPECIFIC_RANGE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        TODAY_ONLY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        OVERDUE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        UPCOMING = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        LAST_7_DAYS = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        UNDATED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_ARCHIVED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_PENDING = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_OPEN = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        UNKNOWN_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_CLOSED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_CANCELLED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_HOLD = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_DRAFT = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        TYPE_TRANSFER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        TYPE_BUY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        TYPE_SELL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_UNKNOWN = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_ERROR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        STATUS_OTHER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        NO_LEVEL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+
+    }
+
+
+    public FilterToolBar(String title, FilterListener listener, boolean visibleFilters) {
+        super(title);
+        this.visibleOnly = visibleFilters;
+        init(listener);
+    }
+
+    public FilterToolBar(String title, FilterListener listener, TrackTableModel controller) {
+        super(title);
+        this.visibleOnly = true;
+        this.refreshSource = controller;
+        init(listener);
+    }
+
+    private void updateSelection(FilterColumn column, LinkedList<DateFilter> items) {
+        // serializes the filters of the given column into its selection string
+        if (null == items) {
+            items = filterItems;
+        }
+        int index = column.ordinal();
+        String updateString = SPVFrame.getSession().serialize(items);
+        selections.set(index, updateString);
+        // recreate current filter record for reference
+        if (!updating) {
+            currentFilter = new ResultRecord(
+                currentFilter.getKey(), selections
+            );
+            if (SPVFrame.isTracking() && !LicenseCheck.isValid()) {
+                ReportWindow feed = new ReportWindow(AppContext.get().config().root(),
+                                                new ResultRecord(currentFilter.getKey(), selections)
+                );
+                SPVFrame.showWindow(feed);
+                listener.notifyChanged(false, this);
+            }
+        }
+    }
+
+    public void init(FilterListener listener) {
+        ToolBarRegistry.get().register(this);
+        this.listener = listener;
+        setFloatable(false);
+        add(new JLabel(StringDecoder.getFormattedString(labels[2])));
+        addSeparator();
+        comboRenderer = new ComboRenderer(this);
+        selections = new ArrayList<String>(FilterColumn.values().length);
+        resetSelectionsList();
+        currentFilter = new ResultRecord("", selections);
+        Vector<String> statusVector = new Vector<String>();
+        statusVector.addElement(ANY_STATUS);
+        statusVector.addElement(STATUS_OPEN);
+        statusVector.addElement(STATUS_CLOSED);
+        statusVector.addElement(STATUS_PENDING);
+        statusVector.addElement(STATUS_ARCHIVED);
+        statusVector.addElement(STATUS_DRAFT);
+        statusVector.addElement(STATUS_HOLD);
+        statusVector.addElement(STATUS_CANCELLED);
+        statusCombo = new JComboBox(statusVector);
+        statusCombo.setMaximumSize(statusCombo.getPreferredSize());
+        add(statusCombo);
+        addSeparator();
+        Vector<String> typeVector = new Vector<String>();
+        typeVector.addElement(ANY_TYPE);
+        typeVector.addElement(TYPE_BUY);
+        typeVector.addElement(TYPE_SELL);
+        typeVector.addElement(TYPE_TRANSFER);
+        typeCombo = new JComboBox(typeVector);
+        typeCombo.setMaximumSize(typeCombo.getPreferredSize());
+        add(typeCombo);
+        addSeparator();
+        Vector<String> dateVector = new Vector<String>();
+        dateVector.addElement(ANY_DATE);
+        dateVector.addElement(ROLLING_DAY);
+        dateVector.addElement(CUSTOM_RANGE);
+        dateVector.addElement(THIS_WEEK);
+        dateVector.addElement(PREVIOUS_WEEK);
+        dateVector.addElement(THIS_MONTH);
+        dateVector.addElement(PREVIOUS_MONTH);
+        dateVector.addElement(SPECIFIC_DATE);
+        dateVector.addElement(TODAY_ONLY);
+        dateVector.addElement(OVERDUE);
+        dateVector.addElement(UPCOMING);
+        dateVector.addElement(LAST_7_DAYS);
+        dateVector.addElement(UNDATED);
+        if (!visibleOnly) {
+            dateVector.addElement(THIS_DAY);
+            dateVector.addElement(PREVIOUS_DAY);
+            dateVector.addElement(THIS_QUARTER);
+            dateVector.addElement(PREVIOUS_QUARTER);
+            dateVector.addElement(THIS_YEAR);
+            dateVector.addElement(PREVIOUS_YEAR);
+            dateVector.addElement(ROLLING_WEEK);
+            dateVector.addElement(ROLLING_MONTH);
+            dateVector.addElement(ROLLING_QUARTER);
+            dateVector.addElement(ROLLING_YEAR);
+        }
+        dateCombo = new JComboBox(dateVector);
+        dateCombo.setMaximumSize(dateCombo.getPreferredSize());
+        add(dateCombo);
+        addSeparator();
+        filterItems = new LinkedList<DateFilter>();
+        filterItems.add(new DateFilter(
+            0, FilterMode.IS_ANY_VALUE, null, null, true
+        ));
+        Vector<String> levelVector = new Vector<String>();
+        levelVector.addElement(ANY_LEVEL);
+        levelVector.addElement(NO_LEVEL);
+        levelCombo = new JComboBox(levelVector);
+        levelCombo.setMaximumSize(new Dimension(
+            (int)levelCombo.getPreferredSize().getWidth(),
+            (int)levelCombo.getPreferredSize().getHeight()
+        ));
+        add(levelCombo);
+        addSeparator();
+        Vector<String> resourceVector = new Vector<String>();
+        resourceVector.addElement(ANY_RESOURCE);
+        resourceCombo = new JComboBox(resourceVector);
+        resourceCombo.setMaximumSize(new Dimension(
+            200, (int)resourceCombo.getPreferredSize().getHeight()
+        ));
+        add(resourceCombo);
+        addSeparator();
+        statusCombo.addActionListener(new FirstButtonListener(this, ANY_STATUS));
+        typeCombo.addActionListener(new SecondButtonListener(this, ANY_TYPE));
+        dateCombo.addActionListener(new RowListener(this, ANY_DATE));
+        bindLevelAction();
+        bindResourceAction();
+
+        if (debugFlag) {
+            SPVFrame.refreshFlag = (!SPVFrame.refreshFlag);
+        }
+
+    }
+
+    private void bindLevelAction() {
+        if (levelAction != null) {
+            levelCombo.removeActionListener(levelAction);
+        }
+        levelAction = new LevelAction(this);
+        levelCombo.addActionListener(levelAction);
+    }
+
+    private void bindResourceAction() {
+        if (resourceAction != null) {
+            resourceCombo.removeActionListener(resourceAction);
+        }
+        resourceAction = new ResourceAction(this);
+        resourceCombo.addActionListener(resourceAction);
+    }
+
+    private boolean isRestricted() {
+        if (ButtonFactory.isFlagged()) {
+            ErrorReporter.report(
+                10, labels[3]
+            );
+        }
+        return ButtonFactory.isFlagged();
+    }
+
+    public void selectDateRange(String name, GregorianCalendar date) {
+        // name     - the date range entry to apply, or empty for the date combo's selection
+        // date     - the base date of the ranges, or null for the current time
+        boolean flag = debugFlag;
+        String selected = name.equals("") ? (String)dateCombo.getSelectedItem() : name;
+        GregorianCalendar now = new GregorianCalendar();
+        boolean fromDate;
+
+        if (date == null) {
+            now.setTimeInMillis(System.currentTimeMillis());
+            fromDate = false;
+            if (flag) {
+                now.setTimeInMillis(date.getTimeInMillis());
+                fromDate = true;
+            }
+        } else {
+            now.setTimeInMillis(date.getTimeInMillis());
+            fromDate = true;
+        }
+
+        GregorianCalendar dayStart = (GregorianCalendar)now.clone();
+        CalendarUtils.truncate(dayStart, false);
+        GregorianCalendar endDate = (GregorianCalendar)dayStart.clone();
+        CalendarUtils.truncate(endDate, false);
+        endDate.add(Calendar.DAY_OF_YEAR, 1);
+        endDate.add(Calendar.SECOND, -1);
+        // weeks start on the session's first day of the week
+        now.setFirstDayOfWeek(
+            SPVFrame.getSession().getWeekStart()
+        );
+        Calendar weeklyCal = now;
+        int dow = weeklyCal.get(Calendar.DAY_OF_WEEK);
+        int first = weeklyCal.getFirstDayOfWeek();
+        int diff = dow - first;
+        if (diff < 0) {
+            diff += 7;
+        }
+        GregorianCalendar weekStart = (GregorianCalendar)now.clone();
+        weekStart.add(Calendar.DAY_OF_MONTH, -diff);
+        CalendarUtils.truncate(weekStart, false);
+        GregorianCalendar endDate2 = (GregorianCalendar)weekStart.clone();
+        endDate2.add(Calendar.DATE, 7);
+        endDate2.add(Calendar.SECOND, -1);
+
+        GregorianCalendar monthStart = (GregorianCalendar)now.clone();
+        CalendarUtils.truncate(monthStart, true);
+        GregorianCalendar endDate3 = (GregorianCalendar)monthStart.clone();
+        endDate3.add(Calendar.MONTH, 1);
+        endDate3.add(Calendar.SECOND, -1);
+
+        int months = CalendarUtils.quarterOf(now.get(Calendar.MONTH));
+        int month = 3 * months - 3;
+        GregorianCalendar quarterStart = (GregorianCalendar)now.clone();
+        quarterStart.set(Calendar.MONTH, month);
+
+        CalendarUtils.truncate(quarterStart, true);
+        GregorianCalendar endDate4 = (GregorianCalendar)quarterStart.clone();
+        endDate4.add(Calendar.MONTH, 3);
+        endDate4.add(Calendar.SECOND, -1);
+
+        GregorianCalendar yearStart = (GregorianCalendar)now.clone();
+
+        CalendarUtils.truncate(yearStart, true);
+        yearStart.set(Calendar.MONTH, Calendar.JANUARY);
+        GregorianCalendar endDate5 = (GregorianCalendar)yearStart.clone();
+        endDate5.add(Calendar.YEAR, 1);
+        endDate5.add(Calendar.SECOND, -1);
+
+        LinkedList<DateFilter> list = null;
+        if (selected.equals(ANY_DATE)) {
+            list = null;
+            if (!flag) {
+                lastDateIndex = dateCombo.getSelectedIndex();
+                updateSelection(FilterColumn.DATE, list);
+                return;
+            }
+        }
+        if (selected.equals(CUSTOM_RANGE)) {
+            DateRangeDialog.open(SPVFrame.activeFrame);
+            int result = DateRangeDialog.getResult();
+            if (1 != result) {
+                dateCombo.setSelectedIndex(lastDateIndex);
+                return;
+            }
+            list = DateFilter.between(DateRangeDialog.getStart(),
+                                      DateRangeDialog.getEnd());
+        } else if (selected.equals(THIS_DAY)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    dayStart.getTime(), endDate.getTime(), true
+                );
+            } else {
+                list = DateFilter.between(
+                    2, dayStart.getTime(), endDate.getTime()
+                );
+            }
+        } else if (selected.equals(THIS_WEEK)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    weekStart.getTime(), endDate2.getTime(), true
+                );
+            } else {
+                list = DateFilter.between(
+                    2, weekStart.getTime(), endDate2.getTime()
+                );
+            }
+        } else if (selected.equals(THIS_MONTH)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    monthStart.getTime(), endDate3.getTime(), true
+                );
+            } else {
+                list = DateFilter.between(
+                    2, monthStart.getTime(), endDate3.getTime()
+                );
+            }
+        } else if (selected.equals(THIS_QUARTER)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    quarterStart.getTime(), endDate4.getTime(), true
+                );
+            } else {
+                list = DateFilter.between(
+                    2, quarterStart.getTime(), endDate4.getTime()
+                );
+            }
+        } else if (selected.equals(THIS_YEAR)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    yearStart.getTime(), endDate5.getTime(), true
+                );
+            } else {
+                list = DateFilter.between(
+                    2, yearStart.getTime(), endDate5.getTime()
+                );
+            }
+        } else if (selected.equals(PREVIOUS_DAY)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    dayStart.getTime(), endDate.getTime(), false
+                );
+            } else {
+                list = DateFilter.between(
+                    3, dayStart.getTime(), endDate.getTime()
+                );
+            }
+        } else if (selected.equals(PREVIOUS_WEEK)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    weekStart.getTime(), endDate2.getTime(), false
+                );
+            } else {
+                list = DateFilter.between(
+                    3, weekStart.getTime(), endDate2.getTime()
+                );
+            }
+        } else if (selected.equals(PREVIOUS_MONTH)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    monthStart.getTime(), endDate3.getTime(), false
+                );
+            } else {
+                list = DateFilter.between(
+                    3, monthStart.getTime(), endDate3.getTime()
+                );
+            }
+        } else if (selected.equals(PREVIOUS_QUARTER)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    quarterStart.getTime(), endDate4.getTime(), false
+                );
+            } else {
+                list = DateFilter.between(
+                    3, quarterStart.getTime(), endDate4.getTime()
+                );
+            }
+        } else if (selected.equals(PREVIOUS_YEAR)) {
+            if (fromDate) {
+                list = DateFilter.between(
+                    yearStart.getTime(), endDate5.getTime(), false
+                );
+            } else {
+                list = DateFilter.between(
+                    3, yearStart.getTime(), endDate5.getTime()
+                );
+            }
+        } else if (selected.equals(ROLLING_DAY)) {
+            if (fromDate) {
+                list = DateFilter.rollingFrom(dayStart.getTime(), endDate.getTime());
+            } else {
+                list = DateFilter.rollingTo(dayStart.getTime(), endDate.getTime());
+            }
+        } else if (selected.equals(ROLLING_WEEK)) {
+            if (fromDate) {
+                list = DateFilter.rollingFrom(weekStart.getTime(), endDate2.getTime());
+            } else {
+                list = DateFilter.rollingTo(weekStart.getTime(), endDate2.getTime());
+            }
+        } else if (selected.equals(ROLLING_MONTH)) {
+            if (fromDate) {
+                list = DateFilter.rollingFrom(monthStart.getTime(), endDate3.getTime());
+            } else {
+                list = DateFilter.rollingTo(monthStart.getTime(), endDate3.getTime());
+            }
+        } else if (selected.equals(ROLLING_QUARTER)) {
+            if (fromDate) {
+                list = DateFilter.rollingFrom(quarterStart.getTime(), endDate4.getTime());
+            } else {
+                list = DateFilter.rollingTo(quarterStart.getTime(), endDate4.getTime());
+            }
+        } else if (selected.equals(ROLLING_YEAR)) {
+            if (fromDate) {
+                list = DateFilter.rollingFrom(yearStart.getTime(), endDate5.getTime());
+            } else {
+                list = DateFilter.rollingTo(yearStart.getTime(), endDate5.getTime());
+            }
+        } else if (selected.equals(SPECIFIC_DATE)) {
+            SingleDateDialog.open(SPVFrame.activeFrame, DateMode.DATE);
+            if (SingleDateDialog.getResult() != 1) {
+                return;
+            }
+            Date onDate = SingleDateDialog.getDate();
+            if (onDate != null) {
+                list = DateFilter.on(onDate);
+            }
+        } else if (selected.equals(SPECIFIC_RANGE)) {
+            DateRangeDialog.open(SPVFrame.activeFrame);
+            int result = DateRangeDialog.getResult();
+            if (1 == result) {
+                list = DateFilter.exclusive(
+                    DateRangeDialog.getStart(),
+                    DateRangeDialog.getEnd()
+                );
+            }
+        } else if (selected.equals(TODAY_ONLY)) {
+            list = DateFilter.today();
+        } else if (selected.equals(OVERDUE)) {
+            list = DateFilter.overdue();
+        } else if (selected.equals(UPCOMING)) {
+            list = DateFilter.upcoming();
+        } else if (selected.equals(LAST_7_DAYS)) {
+            list = DateFilter.lastSevenDays();
+        } else if (selected.equals(UNDATED)) {
+            list = DateFilter.undated();
+        } else if (selected.equals(UNKNOWN_DATE)) {
+            list = DateFilter.unknown();
+        }
+        lastDateIndex = dateCombo.getSelectedIndex();
+        updateSelection(FilterColumn.DATE, list);
+    }
+
+    public JComboBox getDateCombo() {
+        return dateCombo;
+    }
+
+    public JComboBox getLevelCombo() {
+        return levelCombo;
+    }
+
+    public JComboBox getResourceCombo() {
+        return resourceCombo;
+    }
+
+    public JComboBox getStatusCombo() {
+        return statusCombo;
+    }
+
+    public JComboBox getTypeCombo() {
+        return typeCombo;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visibleOnly;
+    }
+
+    @Override
+    public void setEnabled(boolean flag) {
+        boolean sb = debugFlag;
+        Component[] cs = getComponents();
+        int i = 0;
+        int length = cs.length;
+        while (i < length) {
+            Component c = cs[i];
+            c.setEnabled(flag);
+            i++;
+            if (sb) {
+                return;
+            }
+            if (sb) {
+                break;
+            }
+        }
+        super.setEnabled(flag);
+    }
+
+    public void resetSelections() {
+        statusCombo.setSelectedIndex(0);
+        typeCombo.setSelectedIndex(0);
+        dateCombo.setSelectedIndex(0);
+        levelCombo.setSelectedIndex(0);
+        resourceCombo.setSelectedIndex(0);
+        savedFilter = null;
+    }
+
+    public ArrayList<String> getSelections() {
+        return selections;
+    }
+
+    private LinkedList<DateFilter> parseResourceSelection(String resourceName) {
+        // entries carrying the resource prefix are parsed without it and flagged as such
+        String RESOURCE = StringDecoder.getFormattedString(labels[1]) + " ";
+
+        LinkedList<DateFilter> query = null;
+        TrackSource s = SPVFrame.getSession();
+        if (resourceName.startsWith(RESOURCE)) {
+            query = DateFilter.parse(
+                resourceName.substring(RESOURCE.length()), true, s
+            );
+        } else {
+            query = DateFilter.parse(resourceName, false, s);
+        }
+        return query;
+    }
+
+    public ResultRecord getCurrentFilter() {
+        return currentFilter;
+    }
+
+    private void resetSelectionsList() {
+        selections.clear();
+        selections.add(ANY_STATUS);
+        selections.add(ANY_TYPE);
+        selections.add(ANY_DATE);
+        selections.add(ANY_LEVEL);
+        selections.add(ANY_RESOURCE);
+    }
+
+    public void setFilter(ResultRecord filter) {
+        if (!RefreshGuard.isActive()) {
+            currentFilter = filter;
+            updating = true;
+            // a record carrying the reserved label goes back to the default selections
+            if (currentFilter.getNames().contains(StringDecoder.getFormattedString(labels[0]))) {
+                currentFilter.setKey("");
+                resetSelectionsList();
+                currentFilter.setValues(selections);
+            }
+            // an empty record resets the combos, otherwise the combos show the record's values
+            boolean keepDefaults = false;
+            if (filter.isEmpty()) {
+                getStatusCombo().setSelectedIndex(0);
+                getTypeCombo().setSelectedIndex(0);
+                getDateCombo().setSelectedIndex(0);
+                getLevelCombo().setSelectedIndex(0);
+                getResourceCombo().setSelectedIndex(0);
+                keepDefaults = !debugFlag;
+            }
+            if (!keepDefaults) {
+                ArrayList<String> values = filter.getValues();
+
+                getStatusCombo().setSelectedItem(values.get(FilterColumn.STATUS.ordinal()));
+                getTypeCombo().setSelectedItem(values.get(FilterColumn.TYPE.ordinal()));
+                getDateCombo().setSelectedItem(values.get(FilterColumn.DATE.ordinal()));
+                getLevelCombo().setSelectedItem(values.get(FilterColumn.LEVEL.ordinal()));
+                getResourceCombo().setSelectedItem(values.get(FilterColumn.RESOURCE.ordinal()));
+                // take the record's values as the current selections
+                selections.clear();
+                selections.addAll(values);
+            }
+            updating = false;
+        }
+    }
+
+    public void clearSelections() {
+        TrackSource s = SPVFrame.getSession();
+        selections.set(
+            FilterColumn.STATUS.ordinal(), s.serialize(filterItems)
+        );
+        selections.set(
+            FilterColumn.TYPE.ordinal(), s.serialize(filterItems)
+        );
+        selections.set(
+            FilterColumn.DATE.ordinal(), s.serialize(filterItems)
+        );
+        selections.set(
+            FilterColumn.LEVEL.ordinal(), s.serialize(filterItems)
+        );
+        selections.set(
+            FilterColumn.RESOURCE.ordinal(), s.serialize(filterItems)
+        );
+    }
+
+    public void setLevelCount(int maxLevels) {
+        fillLevels(maxLevels);
+        fillResources();
+    }
+
+    private void fillLevels(int maxLevels) {
+        boolean flag = debugFlag;
+        JComboBox c = getLevelCombo();
+        c.removeAllItems();
+        c.addItem(ANY_LEVEL);
+        c.addItem(NO_LEVEL);
+        int i = 1;
+        while (i <= maxLevels) {
+            c.addItem(String.valueOf(i));
+            i++;
+            if (flag) {
+                return;
+            }
+        }
+    }
+
+    private void fillResources() {
+        boolean flag = debugFlag;
+        LinkedList<Filter> filters = null;
+        try {
+            filters = SPVFrame.getSession().getFilters();
+        } catch (OutOfMemoryError e) {
+            throw e;
+        } catch (Exception e) {
+            ErrorReporter.reportError(labels[4]);
+            return;
+        }
+        LinkedList<String> orderedFilters = new LinkedList<String>();
+        for (Iterator<Filter> f = filters.iterator(); f.hasNext();) {
+            Filter filter = f.next();
+            String filterName = filter.getName();
+            if (flag)
+                break;
+            if (filterName != null && filterName.length() > 0) {
+                orderedFilters.add(filterName);
+            }
+        }
+        Collections.sort(orderedFilters);
+        JComboBox cb = getResourceCombo();
+        cb.removeAllItems();
+        cb.addItem(ANY_RESOURCE);
+
+        Iterator<String> st = orderedFilters.iterator();
+        String filterLabel;
+        while (st.hasNext()) {
+            String filterName = st.next();
+            filterLabel = filterName;
+            cb.addItem(filterLabel);
+            if (flag) {
+                break;
+            }
+        }
+
+        filterLabel = StringDecoder.getFormattedString(labels[1]) + " ";
+
+        final Set<String> resources = SPVFrame.getSession().getResourceNames();
+
+        for (String resource : resources) {
+            cb.addItem(filterLabel + resource);
+            if (flag) {
+                break;
+            }
+        }
+    }
+
+
+    public void onRefresh() {
+    }
+
+    public void onClear() {
+    }
+
+    public void onFilterChanged(Task task, List<Task> tasks) {
+        if (tasks != null && tasks.size() > 0) {
+            refreshing = true;
+            if (refreshSource != null) {
+                int maxLevel = refreshSource.getTotalSize();
+                fillLevels(maxLevel);
+            }
+            refreshing = false;
+        }
+    }
+
+    public void onResourcesChanged(List<Filter> filters) {
+        if (!(filters == null || filters.size() <= 0)) {
+            refreshing = true;
+            fillResources();
+            refreshing = false;
+        }
+    }
+
+    static FilterListener listenerOf(FilterToolBar toolBar) {
+        return toolBar.listener;
+    }
+
+    static boolean checkRestricted(FilterToolBar toolBar) {
+        return toolBar.isRestricted();
+    }
+
+    static void applySelection(FilterToolBar toolBar, FilterColumn column, LinkedList items) {
+        toolBar.updateSelection(column, items);
+    }
+
+    static boolean isRefreshing(FilterToolBar toolBar) {
+        return toolBar.refreshing;
+    }
+
+    static LinkedList parseResource(FilterToolBar toolBar, String resourceName) {
+        return toolBar.parseResourceSelection(resourceName);
+    }
+
+    // a one-character string gets an extra mask on its only character
+    private static char[] toMaskedChars(String s) {
+        char[] chars = s.toCharArray();
+        int length;
+        do {
+            length = chars.length;
+            if (length >= 2) {
+                return chars;
+            }
+        } while (length == 0);
+        chars[0] ^= 0x60;
+        return chars;
+    }
+
+    // removes the rolling five-value mask from the characters
+    private static String unmask(char[] chars) {
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 125;
+                    break;
+                case 1:
+                    key = 47;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 54;
+                    break;
+                default:
+                    key = 96;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+}
