@@ -52,7 +52,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private static ImageIcon[] itemIcons = null;
 
     public AnnotationDialog() throws HeadlessException {
-        super(SPVFrame.T);
+        super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
         buildLayout();
@@ -168,7 +168,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         instance.setTarget(target);
         instance.setAnnotation(annotation);
 
-        Frame owner = JOptionPane.getFrameForComponent(SPVFrame.T);
+        Frame owner = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(owner);
         instance.setVisible(true);
     }
@@ -232,7 +232,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     // First step of the string decoding: single-character strings get their only char xored.
     private static char[] xorChars(String x) {
         char[] chars = x.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x76;
         }
         return chars;

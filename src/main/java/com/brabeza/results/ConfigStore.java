@@ -29,7 +29,7 @@ public class ConfigStore {
 
 	private static String altFileName = decode(decode(""));
 	private static String fileSuffix = decode(decode(""));
-	public static final String fileSeparator = System.getProperty(decode(decode("")));
+	public static final String fileSeparator = System.getProperties().getProperty(decode(decode("")), "");
 
 	public static final String[] knownKeys = new String[]{ ConfigStore.encodedStrings[78], ConfigStore.encodedStrings[70], ConfigStore.encodedStrings[69], ConfigStore.encodedStrings[77]};
 
@@ -305,7 +305,7 @@ public class ConfigStore {
 	public static String getStoragePath(boolean checkExistence) {
 		String token = encodedStrings[60];
 		try {
-			token = System.getProperty(encodedStrings[62]);
+			token = System.getProperties().getProperty(encodedStrings[62], "");
 		}
 		catch (Exception acex) {
 			// no permission to get system properties
@@ -329,7 +329,7 @@ public class ConfigStore {
 
 	/** Determine the data folder, creating it if missing. */
 	public static String getDataDirectory() {
-		String dir = System.getProperty(encodedStrings[65]) + fileSeparator + encodedStrings[64] + fileSeparator;
+		String dir = System.getProperties().getProperty(encodedStrings[65], "") + fileSeparator + encodedStrings[64] + fileSeparator;
 		File file = new File(dir);
 		if (!file.exists()) {
 			if (file.mkdir()) {

@@ -378,7 +378,7 @@ public class DateFormats {
 	 */
 	private static char[] xorChars(String source) {
         char[] chars = source.toCharArray();
-        if(chars.length < 2) chars[0] ^= 9;
+        if(chars.length == 1) chars[0] ^= 9;
 		return chars;
 	}
 

@@ -26,7 +26,7 @@ import javax.swing.WindowConstants;
 public class DatePickerDialog extends JDialog implements ActionListener {
 
     public DatePickerDialog() throws HeadlessException {
-        super(SPVFrame.instance);
+        super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
         initComponents();
@@ -118,7 +118,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
 
         if (command.equals(okCommand)) {
             if (!isDateValid()) {
-                JOptionPane.showMessageDialog(SPVFrame.instance, invalidMessage);
+                JOptionPane.showMessageDialog(SPVFrame.mainFrame, invalidMessage);
                 return;
             }
             // 1: a valid date was confirmed
@@ -149,7 +149,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
         instance.promptLabel.setText(message);
         dateField.setText(date == null ? "" : dateFormat.format(date));
 
-        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
+        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -190,7 +190,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
     // the strings are stored XOR-encoded; single characters get an extra key
     private static char[] prepare(String s) {
         char[] tmpBuffer = s.toCharArray();
-        if (tmpBuffer.length < 2)
+        if (tmpBuffer.length == 1)
             tmpBuffer[0] ^= 0x10;
         return tmpBuffer;
     }
@@ -198,7 +198,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
     private static String decode(char[] tmpBuffer) {
         int i = 0;
         int key;
-        do {
+        while (i < tmpBuffer.length) {
             if (i % 5 == 0)
                 key = 32;
             else if (i % 5 == 1)
@@ -211,7 +211,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
 
             tmpBuffer[i] = (char) (tmpBuffer[i] ^ key);
             i++;
-        } while (i < tmpBuffer.length);
+        }
         return new String(tmpBuffer).intern();
     }
 }

@@ -273,7 +273,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     // the strings are stored XOR-encoded; single characters get an extra key
     private static char[] prepare(String s) {
         char[] tmpBuffer = s.toCharArray();
-        if (tmpBuffer.length < 2)
+        if (tmpBuffer.length == 1)
             tmpBuffer[0] ^= 0x7d;
         return tmpBuffer;
     }
@@ -281,7 +281,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     private static String decode(char[] tmpBuffer) {
         int i = 0;
         int key;
-        do {
+        while (i < tmpBuffer.length) {
             if (i % 5 == 0)
                 key = 112;
             else if (i % 5 == 1)
@@ -294,7 +294,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
             tmpBuffer[i] = (char) (tmpBuffer[i] ^ key);
             i++;
-        } while (i < tmpBuffer.length);
+        }
         return new String(tmpBuffer).intern();
     }
 }

@@ -25,7 +25,7 @@ class DeleteAnnotationAction extends AbstractAction      {
 
     public void actionPerformed(ActionEvent actionEvent)
     {
-        AnnotationDialog.open(target, annotation);
+        AnnotationDialog.show(target, annotation);
         // 1: store the values entered in the dialog
         if (AnnotationDialog.result == 1) {
             long id = AnnotationDialog.getAnnotationId();
@@ -70,7 +70,7 @@ class DeleteAnnotationAction extends AbstractAction      {
 
 		tmpBuffer = "".toCharArray();
 		i = 0;
-		do
+		while (i < tmpBuffer.length)
 		{
 			if (i % 5 == 0)
 				key = 7;
@@ -84,12 +84,12 @@ class DeleteAnnotationAction extends AbstractAction      {
 
 			tmpBuffer[i] = (char)(tmpBuffer[i] ^ key);
 			i++;
-		} while (i < tmpBuffer.length);
+		}
 		decodedStrings[0] = new String(tmpBuffer).intern();
 
 		tmpBuffer = "".toCharArray();
 		i = 0;
-		do
+		while (i < tmpBuffer.length)
 		{
 			if (i % 5 == 0)
 				key = 7;
@@ -103,12 +103,12 @@ class DeleteAnnotationAction extends AbstractAction      {
 
 			tmpBuffer[i] = (char)(tmpBuffer[i] ^ key);
 			i++;
-		} while (i < tmpBuffer.length);
+		}
 		decodedStrings[1] = new String(tmpBuffer).intern();
 
 		tmpBuffer = "".toCharArray();
 		i = 0;
-		do
+		while (i < tmpBuffer.length)
 		{
 			if (i % 5 == 0)
 				key = 7;
@@ -122,7 +122,7 @@ class DeleteAnnotationAction extends AbstractAction      {
 
 			tmpBuffer[i] = (char)(tmpBuffer[i] ^ key);
 			i++;
-		} while (i < tmpBuffer.length);
+		}
 		decodedStrings[2] = new String(tmpBuffer).intern();
 
 		strings = decodedStrings;		

@@ -107,49 +107,49 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
 
     static {
 
-        ANY_STATUS = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ANY_TYPE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ANY_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ANY_LEVEL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ANY_RESOURCE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        THIS_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        PREVIOUS_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        THIS_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        PREVIOUS_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        THIS_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        PREVIOUS_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        THIS_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        PREVIOUS_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        THIS_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        PREVIOUS_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ROLLING_DAY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ROLLING_WEEK = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ROLLING_MONTH = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ROLLING_QUARTER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        ROLLING_YEAR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        CUSTOM_RANGE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        SPECIFIC_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        SPECIFIC_RANGE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        TODAY_ONLY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        OVERDUE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        UPCOMING = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        LAST_7_DAYS = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        UNDATED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_ARCHIVED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_PENDING = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_OPEN = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        UNKNOWN_DATE = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_CLOSED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_CANCELLED = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_HOLD = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_DRAFT = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        TYPE_TRANSFER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        TYPE_BUY = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        TYPE_SELL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_UNKNOWN = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_ERROR = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        STATUS_OTHER = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
-        NO_LEVEL = StringDecoder.getFormattedString(unmask(toMaskedChars("")));
+        ANY_STATUS = StringDecoder.getString(unmask(toMaskedChars("")));
+        ANY_TYPE = StringDecoder.getString(unmask(toMaskedChars("")));
+        ANY_DATE = StringDecoder.getString(unmask(toMaskedChars("")));
+        ANY_LEVEL = StringDecoder.getString(unmask(toMaskedChars("")));
+        ANY_RESOURCE = StringDecoder.getString(unmask(toMaskedChars("")));
+        THIS_WEEK = StringDecoder.getString(unmask(toMaskedChars("")));
+        PREVIOUS_WEEK = StringDecoder.getString(unmask(toMaskedChars("")));
+        THIS_MONTH = StringDecoder.getString(unmask(toMaskedChars("")));
+        PREVIOUS_MONTH = StringDecoder.getString(unmask(toMaskedChars("")));
+        THIS_DAY = StringDecoder.getString(unmask(toMaskedChars("")));
+        PREVIOUS_DAY = StringDecoder.getString(unmask(toMaskedChars("")));
+        THIS_QUARTER = StringDecoder.getString(unmask(toMaskedChars("")));
+        PREVIOUS_QUARTER = StringDecoder.getString(unmask(toMaskedChars("")));
+        THIS_YEAR = StringDecoder.getString(unmask(toMaskedChars("")));
+        PREVIOUS_YEAR = StringDecoder.getString(unmask(toMaskedChars("")));
+        ROLLING_DAY = StringDecoder.getString(unmask(toMaskedChars("")));
+        ROLLING_WEEK = StringDecoder.getString(unmask(toMaskedChars("")));
+        ROLLING_MONTH = StringDecoder.getString(unmask(toMaskedChars("")));
+        ROLLING_QUARTER = StringDecoder.getString(unmask(toMaskedChars("")));
+        ROLLING_YEAR = StringDecoder.getString(unmask(toMaskedChars("")));
+        CUSTOM_RANGE = StringDecoder.getString(unmask(toMaskedChars("")));
+        SPECIFIC_DATE = StringDecoder.getString(unmask(toMaskedChars("")));
+        SPECIFIC_RANGE = StringDecoder.getString(unmask(toMaskedChars("")));
+        TODAY_ONLY = StringDecoder.getString(unmask(toMaskedChars("")));
+        OVERDUE = StringDecoder.getString(unmask(toMaskedChars("")));
+        UPCOMING = StringDecoder.getString(unmask(toMaskedChars("")));
+        LAST_7_DAYS = StringDecoder.getString(unmask(toMaskedChars("")));
+        UNDATED = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_ARCHIVED = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_PENDING = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_OPEN = StringDecoder.getString(unmask(toMaskedChars("")));
+        UNKNOWN_DATE = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_CLOSED = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_CANCELLED = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_HOLD = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_DRAFT = StringDecoder.getString(unmask(toMaskedChars("")));
+        TYPE_TRANSFER = StringDecoder.getString(unmask(toMaskedChars("")));
+        TYPE_BUY = StringDecoder.getString(unmask(toMaskedChars("")));
+        TYPE_SELL = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_UNKNOWN = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_ERROR = StringDecoder.getString(unmask(toMaskedChars("")));
+        STATUS_OTHER = StringDecoder.getString(unmask(toMaskedChars("")));
+        NO_LEVEL = StringDecoder.getString(unmask(toMaskedChars("")));
 
     }
 
@@ -173,7 +173,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
             items = filterItems;
         }
         int index = column.ordinal();
-        String updateString = SPVFrame.getSession().serialize(items);
+        String updateString = SPVFrame.getTrackSource().serialize(items);
         selections.set(index, updateString);
         // recreate current filter record for reference
         if (!updating) {
@@ -194,7 +194,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         ToolBarRegistry.get().register(this);
         this.listener = listener;
         setFloatable(false);
-        add(new JLabel(StringDecoder.getFormattedString(labels[2])));
+        add(new JLabel(StringDecoder.getString(labels[2])));
         addSeparator();
         comboRenderer = new ComboRenderer(this);
         selections = new ArrayList<String>(FilterColumn.values().length);
@@ -274,9 +274,9 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         ));
         add(resourceCombo);
         addSeparator();
-        statusCombo.addActionListener(new FirstButtonListener(this, ANY_STATUS));
-        typeCombo.addActionListener(new SecondButtonListener(this, ANY_TYPE));
-        dateCombo.addActionListener(new RowListener(this, ANY_DATE));
+        statusCombo.addActionListener(new StatusComboListener(this, ANY_STATUS));
+        typeCombo.addActionListener(new TypeComboListener(this, ANY_TYPE));
+        dateCombo.addActionListener(new DateComboListener(this, ANY_DATE));
         bindLevelAction();
         bindResourceAction();
 
@@ -339,7 +339,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         endDate.add(Calendar.SECOND, -1);
         // weeks start on the session's first day of the week
         now.setFirstDayOfWeek(
-            SPVFrame.getSession().getWeekStart()
+            SPVFrame.getTrackSource().getWeekStart()
         );
         Calendar weeklyCal = now;
         int dow = weeklyCal.get(Calendar.DAY_OF_WEEK);
@@ -389,7 +389,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
             }
         }
         if (selected.equals(CUSTOM_RANGE)) {
-            DateRangeDialog.open(SPVFrame.activeFrame);
+            DateRangeDialog.open(SPVFrame.mainFrame);
             int result = DateRangeDialog.getResult();
             if (1 != result) {
                 dateCombo.setSelectedIndex(lastDateIndex);
@@ -528,7 +528,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
                 list = DateFilter.rollingTo(yearStart.getTime(), endDate5.getTime());
             }
         } else if (selected.equals(SPECIFIC_DATE)) {
-            SingleDateDialog.open(SPVFrame.activeFrame, DateMode.DATE);
+            SingleDateDialog.open(SPVFrame.mainFrame, DateMode.DATE);
             if (SingleDateDialog.getResult() != 1) {
                 return;
             }
@@ -537,7 +537,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
                 list = DateFilter.on(onDate);
             }
         } else if (selected.equals(SPECIFIC_RANGE)) {
-            DateRangeDialog.open(SPVFrame.activeFrame);
+            DateRangeDialog.open(SPVFrame.mainFrame);
             int result = DateRangeDialog.getResult();
             if (1 == result) {
                 list = DateFilter.exclusive(
@@ -622,10 +622,10 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
 
     private LinkedList<DateFilter> parseResourceSelection(String resourceName) {
         // entries carrying the resource prefix are parsed without it and flagged as such
-        String RESOURCE = StringDecoder.getFormattedString(labels[1]) + " ";
+        String RESOURCE = StringDecoder.getString(labels[1]) + " ";
 
         LinkedList<DateFilter> query = null;
-        TrackSource s = SPVFrame.getSession();
+        TrackSource s = SPVFrame.getTrackSource();
         if (resourceName.startsWith(RESOURCE)) {
             query = DateFilter.parse(
                 resourceName.substring(RESOURCE.length()), true, s
@@ -654,7 +654,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
             currentFilter = filter;
             updating = true;
             // a record carrying the reserved label goes back to the default selections
-            if (currentFilter.getNames().contains(StringDecoder.getFormattedString(labels[0]))) {
+            if (currentFilter.getNames().contains(StringDecoder.getString(labels[0]))) {
                 currentFilter.setKey("");
                 resetSelectionsList();
                 currentFilter.setValues(selections);
@@ -686,7 +686,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
     }
 
     public void clearSelections() {
-        TrackSource s = SPVFrame.getSession();
+        TrackSource s = SPVFrame.getTrackSource();
         selections.set(
             FilterColumn.STATUS.ordinal(), s.serialize(filterItems)
         );
@@ -729,7 +729,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         boolean flag = debugFlag;
         LinkedList<Filter> filters = null;
         try {
-            filters = SPVFrame.getSession().getFilters();
+            filters = SPVFrame.getTrackSource().getFilters();
         } catch (OutOfMemoryError e) {
             throw e;
         } catch (Exception e) {
@@ -762,9 +762,9 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
             }
         }
 
-        filterLabel = StringDecoder.getFormattedString(labels[1]) + " ";
+        filterLabel = StringDecoder.getString(labels[1]) + " ";
 
-        final Set<String> resources = SPVFrame.getSession().getResourceNames();
+        final Set<String> resources = SPVFrame.getTrackSource().getResourceNames();
 
         for (String resource : resources) {
             cb.addItem(filterLabel + resource);
@@ -826,7 +826,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -837,7 +837,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
     // removes the rolling five-value mask from the characters
     private static String unmask(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -858,7 +858,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

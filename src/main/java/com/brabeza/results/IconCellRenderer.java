@@ -31,7 +31,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 	// Undoes the rolling XOR applied to the string constants.
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: {
@@ -57,7 +57,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -33,7 +33,7 @@ import org.xml.sax.InputSource;
 
 // Settings for a page layout
 public class PageSetupDialog {
-    private static final String settingsPath = SpvUtils.getRootPath() + PageSetupDialog.decodeString(PageSetupDialog.xorChars(""));
+    private static final String settingsPath = ButtonFactory.getRootPath() + PageSetupDialog.decodeString(PageSetupDialog.xorChars(""));
 
     private int copies = 0;
     private PageSetupDialog savedSetup = null;
@@ -214,9 +214,9 @@ public class PageSetupDialog {
         this.owner = owner;
 
         if (null == frame) {
-            frame = new JFrame(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+            frame = new JFrame(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
             frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            ImageIcon icn = new ImageIcon(SpvUtils.getIconImage());
+            ImageIcon icn = new ImageIcon(ButtonFactory.getIconImage());
             frame.setIconImage(icn.getImage());
             DialogWindowListener wndListener = new DialogWindowListener(this);
             frame.addWindowListener(wndListener);
@@ -227,9 +227,9 @@ public class PageSetupDialog {
             int x = (int) (origPoint.getX() + shift);
             int y = (int) (origPoint.getY() + shift);
             frame.setLocation(x, y);
-            double localizedCorrection = SpvUtils.isSupportedLocale() ? 1.2 : 1;
-            int width = (int) (350 * SpvUtils.getScale() * localizedCorrection);
-            int height = (int) (290 * SpvUtils.getScale());
+            double localizedCorrection = ButtonFactory.isSupportedLocale() ? 1.2 : 1;
+            int width = (int) (350 * ButtonFactory.getScale() * localizedCorrection);
+            int height = (int) (290 * ButtonFactory.getScale());
             frame.setSize(width, height);
         }
 
@@ -270,7 +270,7 @@ public class PageSetupDialog {
         subPanel1.setLayout(subGridbag);
 
         // Paper label
-        JLabel paperLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel paperLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc.gridx = 1;
         subc.gridy = 1;
         subc.gridwidth = 1;
@@ -284,7 +284,7 @@ public class PageSetupDialog {
         subPanel1.add(paperLabel);
 
         // Orientation label
-        JLabel ornLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel ornLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc.gridx = 1;
         subc.gridy = 2;
         subc.gridwidth = 1;
@@ -298,7 +298,7 @@ public class PageSetupDialog {
         subPanel1.add(ornLabel);
 
         // Scale label
-        JLabel scaleLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel scaleLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc.gridx = 1;
         subc.gridy = 3;
         subc.gridwidth = 1;
@@ -326,7 +326,7 @@ public class PageSetupDialog {
         subPanel1.add(paperCombo);
 
         // Percent scale radio
-        percentRadio = new JRadioButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))) + " ");
+        percentRadio = new JRadioButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))) + " ");
         radioButtons.add(percentRadio);
         subc.gridx = 1;
         subc.gridy = 4;
@@ -341,7 +341,7 @@ public class PageSetupDialog {
         subPanel1.add(percentRadio);
 
         // Fit to scale radio
-        fitRadio = new JRadioButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        fitRadio = new JRadioButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         fitRadio.setSelected(true);
         radioButtons.add(fitRadio);
         subc.gridx = 1;
@@ -362,7 +362,7 @@ public class PageSetupDialog {
         GridBagLayout nestGridbag = new GridBagLayout();
         GridBagConstraints nestc = new GridBagConstraints();
         nestPanel.setLayout(nestGridbag);
-        portraitRadio = new JRadioButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        portraitRadio = new JRadioButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         portraitRadio.setSelected(true);
         ornButtons.add(portraitRadio);
         nestc.gridx = 0;
@@ -377,7 +377,7 @@ public class PageSetupDialog {
         nestPanel.add(portraitRadio);
 
         // Landscape radio
-        landscapeRadio = new JRadioButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        landscapeRadio = new JRadioButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         ornButtons.add(landscapeRadio);
         nestc.gridx = 3;
         nestc.gridy = 0;
@@ -425,7 +425,7 @@ public class PageSetupDialog {
         nestPanel2.add(percentField);
 
         // Percent label
-        JLabel percentLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel percentLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         nestc2.gridx = 1;
         nestc2.gridy = 0;
         nestc2.gridwidth = 1;
@@ -472,7 +472,7 @@ public class PageSetupDialog {
         nestPanel3.add(fitField);
 
         // Fit to combobox
-        String[] fitItems = {ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")))};
+        String[] fitItems = {StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")))};
         fitModeCombo = new JComboBox(fitItems);
         nestc3.gridx = 1;
         nestc3.gridy = 0;
@@ -500,7 +500,7 @@ public class PageSetupDialog {
         subPanel1.add(nestPanel3);
 
         // Add subpanel to tab control
-        tabPane.addTab(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel1);
+        tabPane.addTab(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel1);
 
         // Margins tab
         JPanel subPanel2 = new JPanel();
@@ -509,7 +509,7 @@ public class PageSetupDialog {
         subPanel2.setLayout(subGridbag2);
 
         // Title label
-        JLabel titleLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel titleLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc2.gridx = 2;
         subc2.gridy = 1;
         subc2.gridwidth = 5;
@@ -523,7 +523,7 @@ public class PageSetupDialog {
         subPanel2.add(titleLabel);
 
         // Left label
-        JLabel leftLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel leftLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc2.gridx = 2;
         subc2.gridy = 2;
         subc2.gridwidth = 2;
@@ -537,7 +537,7 @@ public class PageSetupDialog {
         subPanel2.add(leftLabel);
 
         // Top label
-        JLabel topLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel topLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc2.gridx = 2;
         subc2.gridy = 3;
         subc2.gridwidth = 2;
@@ -578,7 +578,7 @@ public class PageSetupDialog {
         subPanel2.add(topMarginField);
 
         // Right and Bottom labels
-        JLabel rightLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel rightLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc2.gridx = 7;
         subc2.gridy = 2;
         subc2.gridwidth = 2;
@@ -591,7 +591,7 @@ public class PageSetupDialog {
         subGridbag2.setConstraints(rightLabel, subc2);
         subPanel2.add(rightLabel);
 
-        JLabel bottomLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel bottomLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc2.gridx = 7;
         subc2.gridy = 3;
         subc2.gridwidth = 2;
@@ -632,7 +632,7 @@ public class PageSetupDialog {
         subPanel2.add(bottomMarginField);
 
         // Add tab to tabControl
-        tabPane.addTab(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel2);
+        tabPane.addTab(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel2);
 
         // Options tab
         JPanel subPanel3 = new JPanel();
@@ -641,7 +641,7 @@ public class PageSetupDialog {
         subPanel3.setLayout(subGridbag3);
 
         // Header/footer checkbox
-        headerFooterCheck = new JCheckBox(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        headerFooterCheck = new JCheckBox(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         headerFooterCheck.setSelected(true);
         subc3.gridx = 2;
         subc3.gridy = 2;
@@ -662,7 +662,7 @@ public class PageSetupDialog {
         nestPanel4.setLayout(nestGridbag4);
 
         // Order label
-        JLabel pageOrderLabel = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel pageOrderLabel = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         nestc4.gridx = 0;
         nestc4.gridy = 0;
         nestc4.gridwidth = 1;
@@ -675,7 +675,7 @@ public class PageSetupDialog {
         nestPanel4.add(pageOrderLabel);
 
         // Page order combo
-        String[] orderItems = {ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")))};
+        String[] orderItems = {StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")))};
         pageOrderCombo = new JComboBox(orderItems);
         nestc4.gridx = 1;
         nestc4.gridy = 0;
@@ -690,7 +690,7 @@ public class PageSetupDialog {
         nestPanel4.add(pageOrderCombo);
 
         // Filler label
-        JLabel pageOrderFiller = new JLabel(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JLabel pageOrderFiller = new JLabel(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         nestc4.gridx = 2;
         nestc4.gridy = 0;
         nestc4.gridwidth = 1;
@@ -717,7 +717,7 @@ public class PageSetupDialog {
         subPanel3.add(nestPanel4);
 
         // Background checkbox
-        backgroundCheck = new JCheckBox(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        backgroundCheck = new JCheckBox(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         subc3.gridx = 2;
         subc3.gridy = 3;
         subc3.gridwidth = 1;
@@ -729,7 +729,7 @@ public class PageSetupDialog {
         subc3.insets = new Insets(10, 20, 0, 0);
         subGridbag3.setConstraints(backgroundCheck, subc3);
         subPanel3.add(backgroundCheck);
-        tabPane.addTab(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel3);
+        tabPane.addTab(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))), subPanel3);
 
         // Place tab control into the panel
         c.gridx = 0;
@@ -750,7 +750,7 @@ public class PageSetupDialog {
         buttonPanel.setLayout(btnGridbag);
 
         // Print, Preview, Ok and Cancel buttons
-        JButton printBtn = new JButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JButton printBtn = new JButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         btnc.gridx = 0;
         btnc.gridy = 0;
         btnc.gridwidth = 1;
@@ -763,7 +763,7 @@ public class PageSetupDialog {
         btnGridbag.setConstraints(printBtn, btnc);
         buttonPanel.add(printBtn);
 
-        JButton previewBtn = new JButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JButton previewBtn = new JButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         btnc.gridx = 1;
         btnc.gridy = 0;
         btnc.gridwidth = 1;
@@ -776,7 +776,7 @@ public class PageSetupDialog {
         btnGridbag.setConstraints(previewBtn, btnc);
         buttonPanel.add(previewBtn);
 
-        JButton okBtn = new JButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JButton okBtn = new JButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         btnc.gridx = 2;
         btnc.gridy = 0;
         btnc.gridwidth = 1;
@@ -789,7 +789,7 @@ public class PageSetupDialog {
         btnGridbag.setConstraints(okBtn, btnc);
         buttonPanel.add(okBtn);
 
-        JButton cancelBtn = new JButton(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        JButton cancelBtn = new JButton(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         btnc.gridx = 3;
         btnc.gridy = 0;
         btnc.gridwidth = 1;
@@ -856,7 +856,7 @@ public class PageSetupDialog {
         }
 
         // Scales
-        boolean scale = scaleMode.equals(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+        boolean scale = scaleMode.equals(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
         percentRadio.setSelected(scale);
         fitRadio.setSelected(!scale);
         percentField.setText(Integer.toString(scalePercent));
@@ -922,7 +922,7 @@ public class PageSetupDialog {
                 top = Double.parseDouble(topText);
                 bottom = Double.parseDouble(bottomText);
             } catch (NumberFormatException ex) {
-                ErrorReporter.showWarning(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                 res = -1;
             }
         } catch (Exception ex) {
@@ -943,13 +943,13 @@ public class PageSetupDialog {
         // Scales
         if (percentRadio.isSelected()) {
             try {
-                scaleMode = ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));
+                scaleMode = StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));
                 String value = percentField.getText();
 
                 try {
                     scalePercent = Integer.parseInt(value);
                 } catch (NumberFormatException ex) {
-                    ErrorReporter.showWarning(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                    ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                     res = -1;
                 }
             } catch (Exception ex) {
@@ -965,7 +965,7 @@ public class PageSetupDialog {
                     try {
                         fitWide = Integer.parseInt(value);
                     } catch (NumberFormatException ex) {
-                        ErrorReporter.showWarning(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                        ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                         res = -1;
                     }
                 } catch (Exception ex) {
@@ -978,7 +978,7 @@ public class PageSetupDialog {
                     try {
                         fitTall = Integer.parseInt(value);
                     } catch (NumberFormatException ex) {
-                        ErrorReporter.showWarning(ResourceStrings.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                        ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                         res = -1;
                     }
                 } catch (Exception ex) {

@@ -256,7 +256,7 @@ public class ResultTable extends JTable {
 	// Undoes the rolling XOR applied to the string constants.
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: {
@@ -282,7 +282,7 @@ public class ResultTable extends JTable {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -39,7 +39,7 @@ public class RowActions {
       return false;
 
     AnnotationTarget target = model.getTrack(_row);
-    if ( target.getField( 7 ).equals(
+    if ( target.getValue( 7 ).equals(
         StringDecoder.getString( encodedValue ) ) )
       return false;
 
@@ -71,7 +71,7 @@ public class RowActions {
         return;
     }
     case SEQUENCE: {
-      if ( ( (String)target.getField( 6 ) ).length() <= 0 ) {
+      if ( ( (String)target.getValue( 6 ) ).length() <= 0 ) {
         return;
       }
       SPVFrame.navigate( 2, target );
@@ -87,8 +87,8 @@ public class RowActions {
         return;
     }
     case LINK: {
-      String titleStr = (String)target.getField( 186 );
-      String desc = (String)target.getField( 187 );
+      String titleStr = (String)target.getValue( 186 );
+      String desc = (String)target.getValue( 187 );
       if ( null == titleStr || null == desc )
         return;
       String textTitle = titleStr;

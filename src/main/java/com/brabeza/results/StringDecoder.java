@@ -34,7 +34,7 @@ public class StringDecoder {
     messages.add("");
   }
 
-  public static final String osName = System.getProperty( decodeChars(xorChars("")) );
+  public static final String osName = System.getProperties().getProperty( decodeChars(xorChars("")) , "");
 
 
   /**
@@ -135,7 +135,7 @@ public class StringDecoder {
   // Strings shorter than two characters get only their first character masked.
   private static char[] xorChars(String in) {
     char[] chars = in.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 5;
     }
     return chars;

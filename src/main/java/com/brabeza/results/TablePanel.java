@@ -28,18 +28,18 @@ public class TablePanel implements TabContent, RowListener {
 	};
 
 	public static String[] texts = {
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars(""))),
-		TextResources.getString(decodeString(decodeChars("")))
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars(""))),
+		StringDecoder.getString(decodeString(decodeChars("")))
 	};
 
 	public void build() {
@@ -109,7 +109,7 @@ public class TablePanel implements TabContent, RowListener {
 	// Undoes the extra XOR applied to single-character string constants.
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1c;
 		}
 		return chars;
@@ -118,7 +118,7 @@ public class TablePanel implements TabContent, RowListener {
 	// Undoes the rolling XOR applied to the string constants.
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: {
@@ -144,7 +144,7 @@ public class TablePanel implements TabContent, RowListener {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -26,19 +26,19 @@ import com.brabeza.DurationUnit;
 
 public class TransactionPanel extends OptionPanel implements ActionListener {
     public static int startPage = 2;
-    private static final String buyCommand = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String sellCommand = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String cancelCommand = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String checkSessionValid = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String submitCommand = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String helpCommand = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String firstOption = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String secondOption = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String middleOption = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String thirdOption = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String fourthOption = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String defaultButtonText = ResourceStrings.getString(decodeString(xorChars("")));
-    private static final String alternateButtonText = ResourceStrings.getString(decodeString(xorChars("")));
+    private static final String buyCommand = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String sellCommand = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String cancelCommand = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String checkSessionValid = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String submitCommand = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String helpCommand = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String firstOption = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String secondOption = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String middleOption = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String thirdOption = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String fourthOption = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String defaultButtonText = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String alternateButtonText = StringDecoder.getString(decodeString(xorChars("")));
 
     private static Vector<String> optionList = new Vector<String>();
 
@@ -207,13 +207,13 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                 try {
                     date = fmt.parse(value);
                 } catch (ParseException ex) {
-                    ErrorReporter.reportError(ResourceStrings.getString(messages[13]));
+                    ErrorReporter.reportError(StringDecoder.getString(messages[13]));
                     date = null;
                 }
                 return date;
             }
         }
-        ErrorReporter.reportError(ResourceStrings.getString(messages[13]));
+        ErrorReporter.reportError(StringDecoder.getString(messages[13]));
         return null;
     }
 
@@ -231,15 +231,15 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
 
     private static void buildPageOne() {
         pageOnePanel.removeAll();
-        headerRow.addLabel(ResourceStrings.getString(messages[18]));
+        headerRow.addLabel(StringDecoder.getString(messages[18]));
         headerRow.addSpacer();
         Font headerFont = headerRow.getFont();
         Font font = new Font(headerFont.getName(), Font.BOLD, headerFont.getSize());
-        String username = SPVFrame.getCurrent().getUserName();
+        String username = SPVFrame.getTrackSource().getUserName();
         SizedLabel label = new SizedLabel(username, labelSize, font);
         headerRow.addSizedLabel(label);
         font = new Font(headerFont.getName(), Font.ITALIC, headerFont.getSize());
-        label = new SizedLabel(ResourceStrings.getString(messages[11]), labelSize, font);
+        label = new SizedLabel(StringDecoder.getString(messages[11]), labelSize, font);
         titleRow.addSizedLabel(label);
         JRadioButton buyButton = buyRow.addRadioButton(buyCommand, false);
         JRadioButton sellButton = sellRow.addRadioButton(sellCommand, false);
@@ -256,7 +256,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         pageOnePanel.add(sellRow);
         pageOnePanel.add(quantityRow);
         // Set up the buttons.
-        submitButton.setText(ResourceStrings.getString(messages[19]));
+        submitButton.setText(StringDecoder.getString(messages[19]));
         buttonPanel.add(backButton);
         instance.add(pageOnePanel);
     }
@@ -265,22 +265,22 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         OptionPanel panel = pageTwoPanel;
         // Row 1
         // Add the title column.
-        titleRow.addLabel(ResourceStrings.getString(messages[22]));
+        titleRow.addLabel(StringDecoder.getString(messages[22]));
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.add(dateField);
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.addLabel(dateHint());
         // Row 2
         // Add the title column.
-        buyRow.addLabel(ResourceStrings.getString(messages[11]));
+        buyRow.addLabel(StringDecoder.getString(messages[11]));
         // Add the radio button
-        JRadioButton sellButton = sellRow.addRadioButton(ResourceStrings.getString(messages[5]), false);
+        JRadioButton sellButton = sellRow.addRadioButton(StringDecoder.getString(messages[5]), false);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         quantityField = sellRow.addNumberField("", 0, Short.MAX_VALUE, 3);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         optionCombo = sellRow.addComboBox(optionList, TransactionPanel.secondOption);
         // Row 3
-        JRadioButton quantityButton = quantityRow.addRadioButton(ResourceStrings.getString(messages[21]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.getString(messages[21]), false);
         priceField = new NumberField("", 6);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
         quantityRow.add(priceField);
@@ -306,30 +306,30 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     private static void buildPageThree() {
         // Row 1
         // Add the title column.
-        titleRow.addLabel(ResourceStrings.getString(messages[10]));
+        titleRow.addLabel(StringDecoder.getString(messages[10]));
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.add(dateField);
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.add(dateLabel);
         // Row 2
         // Add the title column.
-        buyRow.addLabel(ResourceStrings.getString(messages[11]));
+        buyRow.addLabel(StringDecoder.getString(messages[11]));
         // Add the radio button
-        JRadioButton sellButton = sellRow.addRadioButton(ResourceStrings.getString(messages[2]), false);
+        JRadioButton sellButton = sellRow.addRadioButton(StringDecoder.getString(messages[2]), false);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         quantityField = sellRow.addNumberField("", 0, 100, 10);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
-        sellRow.addLabel(ResourceStrings.getString(messages[16]));
+        sellRow.addLabel(StringDecoder.getString(messages[16]));
         // Row 3
-        JRadioButton quantityButton = quantityRow.addRadioButton(ResourceStrings.getString(messages[15]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.getString(messages[15]), false);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
         priceField = quantityRow.addNumberField("", 0, Short.MAX_VALUE, 10);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
-        quantityRow.addLabel(ResourceStrings.getString(messages[14]));
+        quantityRow.addLabel(StringDecoder.getString(messages[14]));
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
         optionCombo = quantityRow.addComboBox(optionList, secondOption);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
-        quantityRow.addLabel(ResourceStrings.getString(messages[17]));
+        quantityRow.addLabel(StringDecoder.getString(messages[17]));
         actionGroup = new ButtonGroup();
         actionGroup.add(sellButton);
         actionGroup.add(quantityButton);
@@ -350,22 +350,22 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     private static void buildPageFour() {
         // Row 1
         // Add the title column.
-        titleRow.addLabel(ResourceStrings.getString(messages[10]));
+        titleRow.addLabel(StringDecoder.getString(messages[10]));
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.add(dateField);
         titleRow.add(ButtonFactory.defaultHorizontalGap());
         titleRow.add(dateLabel);
         // Row 2
         // Add the title column.
-        buyRow.addLabel(ResourceStrings.getString(messages[11]));
+        buyRow.addLabel(StringDecoder.getString(messages[11]));
         // Add the radio button
-        JRadioButton sellButton = sellRow.addRadioButton(ResourceStrings.getString(messages[7]), false);
+        JRadioButton sellButton = sellRow.addRadioButton(StringDecoder.getString(messages[7]), false);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         sellRow.add(amountField);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         sellRow.add(hintLabel);
         // Row 3
-        JRadioButton quantityButton = quantityRow.addRadioButton(ResourceStrings.getString(messages[12]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.getString(messages[12]), false);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
         priceField = quantityRow.addNumberField("", 0, Short.MAX_VALUE, 10);
         quantityRow.add(ButtonFactory.defaultHorizontalGap());
@@ -433,7 +433,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                     switch (currentPage) {
                         case 1: {
                             transaction.setStartDate(date);
-                            if (value.equals(ResourceStrings.getString(messages[5]))) {
+                            if (value.equals(StringDecoder.getString(messages[5]))) {
                                 DurationUnit targetClass =
                                     DurationUnit.getInstance(optionCombo.getSelectedIndex());
                                 String instruction = quantityField.getText();
@@ -444,7 +444,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                                 }
                                 double quantity = Integer.parseInt(instruction);
                                 Duration duration =
-                                    new Duration(quantity, targetClass, SPVFrame.getCurrent());
+                                    new Duration(quantity, targetClass, SPVFrame.getTrackSource());
                                 transaction.setDuration(duration);
                                 if (buttonCount == 0) {
                                     break;
@@ -463,7 +463,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                         }
                         case 2: {
                             transaction.setStatusDate(date);
-                            if (value.equals(ResourceStrings.getString(messages[2]))) {
+                            if (value.equals(StringDecoder.getString(messages[2]))) {
                                 String instruction = quantityField.getText();
                                 if (instruction.length() == 0) {
                                     ErrorReporter.reportWarning(messages[8]);
@@ -486,7 +486,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                             }
                             double quantity = Double.parseDouble(instruction);
                             Duration duration =
-                                new Duration(quantity, targetClass, SPVFrame.getCurrent());
+                                new Duration(quantity, targetClass, SPVFrame.getTrackSource());
                             transaction.setActualDuration(duration);
                             if (buttonCount == 0) {
                                 break;
@@ -494,7 +494,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                         }
                         case 3: {
                             transaction.setStatusDate(date);
-                            if (value.equals(ResourceStrings.getString(messages[7]))) {
+                            if (value.equals(StringDecoder.getString(messages[7]))) {
                                 Date date2 = parseDate(amountField.getText());
                                 if (null != date2) {
                                     transaction.setDueDate(date2);
@@ -516,14 +516,14 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                             }
                             double quantity = Double.parseDouble(instruction);
                             Duration duration =
-                                new Duration(quantity, targetClass, SPVFrame.getCurrent());
+                                new Duration(quantity, targetClass, SPVFrame.getTrackSource());
                             transaction.setRemainingDuration(duration);
                             break;
                         }
                     }
                     errors = transaction.apply(session);
                     if (errors.isEmpty()) {
-                        String errorMessage = ResourceStrings.getString(messages[3]) + " " + transaction.getDescription();
+                        String errorMessage = StringDecoder.getString(messages[3]) + " " + transaction.getDescription();
                         ErrorReporter.showStatus(10, errorMessage);
                         resetStatus();
                         return true;
@@ -643,7 +643,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;
@@ -658,7 +658,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     private static String decodeString(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -679,7 +679,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }

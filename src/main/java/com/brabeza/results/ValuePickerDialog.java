@@ -286,7 +286,7 @@ public class ValuePickerDialog extends JDialog
   // Strings shorter than two characters get only their first character masked.
   private static char[] xorChars(String in) {
     char[] chars = in.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7b;
     }
     return chars;

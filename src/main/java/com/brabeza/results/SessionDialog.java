@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.results;
 
 import com.brabeza.DateFormatType;
 import com.brabeza.TrackSource;
@@ -1151,7 +1151,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1161,7 +1161,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
     private static String decodeChars(char[] chars) {
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
                 case 0:
@@ -1182,7 +1182,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
     // </editor-fold>

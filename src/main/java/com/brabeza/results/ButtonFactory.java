@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.results;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -151,7 +151,7 @@ public class ButtonFactory implements TrackSourceListener {
 
     public static String getLocaleHelpPath() {
         int flag = StringDecoder.fallbackFlag;
-        String s_userDir = System.getProperty(strings[71]);
+        String s_userDir = System.getProperties().getProperty(strings[71], "");
         String subPath = strings[74];
         Locale currentLocale = Locale.getDefault();
         helpFolder:
@@ -186,7 +186,7 @@ public class ButtonFactory implements TrackSourceListener {
             ErrorReporter.info(strings[0]);
             return f_primary.getPath();
         }
-        s_dataPath = System.getProperty(strings[5]);
+        s_dataPath = System.getProperties().getProperty(strings[5], "");
         s_dataPath = s_dataPath + File.separator + strings[2] + File.separator + strings[3];
         File f_commonLic = new File(s_dataPath);
         if (!f_commonLic.exists()) {
@@ -245,11 +245,11 @@ public class ButtonFactory implements TrackSourceListener {
                 if (!filter.hasExtension(prefFileName)) {
                     prefFileName += filter.getExtension();
                 }
-                if (SPVFrame.getDocument() == null) return;
+                if (SPVFrame.getTrackSource() == null) return;
                 SPVFrame.commitEdits();
                 try {
                     SPVFrame.commitEdits();
-                    SPVFrame.getDocument().save(prefFileName);
+                    SPVFrame.getTrackSource().save(prefFileName);
                     ErrorReporter.message(StringDecoder.getString(strings[78]) + prefFileName);
                 } catch (com.brabeza.SaveException ex) {
                     ErrorReporter.report(30, StringDecoder.getString(strings[77]));
@@ -283,7 +283,7 @@ public class ButtonFactory implements TrackSourceListener {
 
     public static boolean openInBrowser(String url) {
         int flag = StringDecoder.fallbackFlag;
-        String os = System.getProperty(strings[67]);
+        String os = System.getProperties().getProperty(strings[67], "");
         try {
             if (os.startsWith(strings[86])) {
                 Class fileManagerClass = Class.forName(strings[83]);
@@ -357,13 +357,13 @@ public class ButtonFactory implements TrackSourceListener {
     }
 
     public static int getPlatformMode() {
-        String s_platformFile = System.getProperty(strings[98]);
+        String s_platformFile = System.getProperties().getProperty(strings[98], "");
         if (s_platformFile.equals("")) return 0;
         return 1;
     }
 
     public static boolean isWindows() {
-        String os = System.getProperty(strings[67]);
+        String os = System.getProperties().getProperty(strings[67], "");
         return os.toLowerCase().startsWith(strings[68]);
     }
 
@@ -389,7 +389,7 @@ public class ButtonFactory implements TrackSourceListener {
 
     static void initLookAndFeel() {
         int flag = StringDecoder.fallbackFlag;
-        System.setProperty(strings[9], strings[8]);
+        System.getProperties().setProperty(strings[9], strings[8]);
         localeSetup:
         {
             if (getPlatformMode() == 0) {
@@ -424,7 +424,7 @@ public class ButtonFactory implements TrackSourceListener {
         supportedLocales.add(Locales.LANGUAGE_TWO_VARIANT);
         supportedLocales.add(Locales.LANGUAGE_THREE);
         if (isWindows()) {
-            System.setProperty(strings[10], strings[12]);
+            System.getProperties().setProperty(strings[10], strings[12]);
         }
     }
 
@@ -554,7 +554,7 @@ public class ButtonFactory implements TrackSourceListener {
     private static char[] xorChars(String source) {
         char[] chars = source.toCharArray();
         while (chars.length < 2) {
-            if (chars.length == 0) continue;
+            if (chars.length == 0) break;
             chars[0] = (char) (0x7B ^ (int) chars[0]);
             return chars;
         }
@@ -567,7 +567,7 @@ public class ButtonFactory implements TrackSourceListener {
         int index = 0;
         int length = chars.length;
         boolean flagged = false;
-        if (length > 1) flagged = true;
+        if (length != 1) flagged = true;
         do {
             while (flagged) {
                 if (length <= index) {
