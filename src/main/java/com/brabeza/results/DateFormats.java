@@ -316,14 +316,14 @@ public class DateFormats {
 	}
 
 	public static String formatShortDate(Date date) {
-		String dateOrder = Settings.dateOrder().stringValue();
+		String dateOrder = Settings.formatMode().stringValue();
 		SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(ddMmYyKey,
 				dateOrder));
 		return sdf.format(date);
 	}
 
 	public static String formatLongDate(Date date) {
-		String dateOrder = Settings.dateOrder().stringValue();
+		String dateOrder = Settings.formatMode().stringValue();
 		SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(
 				ddMmKey, dateOrder));
 		return sdf.format(date);
@@ -335,7 +335,7 @@ public class DateFormats {
 	 * @return an instance of SimpleDateFormat for display
 	 */
 	public static SimpleDateFormat currentDateFormat() {
-		String dateOrder = Settings.dateOrder().stringValue();
+		String dateOrder = Settings.formatMode().stringValue();
 
 		SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(ddMmYyKey,
 				dateOrder));

@@ -144,7 +144,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
         if (instance == null)
             instance = new DatePickerDialog();
 
-        dateFormat = new SimpleDateFormat(Settings.datePatternSetting().getValue());
+        dateFormat = new SimpleDateFormat(Settings.dateFormat().getValue());
         instance.updateHint();
         instance.promptLabel.setText(message);
         dateField.setText(date == null ? "" : dateFormat.format(date));

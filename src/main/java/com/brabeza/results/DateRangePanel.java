@@ -28,8 +28,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         rowHeight = (int)(getFontMetrics(font).getHeight() * 2 + 25.0F + 2.0F + 10.0F);
 
         EventDispatcher.getInstance().addListener(this);
-        Settings.dateFormatNameSetting().addListener(this);
-        Settings.dateSeparatorSetting().addListener(this);
+        Settings.formatMode().addListener(this);
+        Settings.dateSeparator().addListener(this);
     }
 
     public  void paintComponent(Graphics g) {
@@ -92,8 +92,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     private static SimpleDateFormat buildDateFormat() {
         boolean supportsDayMonthSwitch = EventDispatcher.enabled;
-        String dateFormatName = Settings.dateFormatNameSetting().getValue();
-        String separator = Settings.dateSeparatorSetting().getValue();
+        String dateFormatName = Settings.formatMode().getValue();
+        String separator = Settings.dateSeparator().getValue();
         SimpleDateFormat sdf;
 
         StringBuffer sb = new StringBuffer();
