@@ -18,4 +18,8 @@ public class BooleanSetting extends RuntimeState {
     this.value = value;
     this.setRawValue(Boolean.toString(this.value));
   }
+
+  public void reset() {
+    setValue( defaultValue );
+  }
 }

@@ -249,6 +249,17 @@ public class DateFormats {
 				+ separator + encodedLiterals[6];
 		ddMmYyyyAltPattern = encodedLiterals[3] + separator + encodedLiterals[4]
 				+ separator + encodedLiterals[6];
+		formatCache.put(ddMmYyyyKey, new DateFormatEntry(ddMmYyyyPattern,
+				ddMmYyyyAltPattern, ddMmYyyyKey));
+	}
+
+	static {
+		// rebuild the patterns whenever the separator setting changes
+		Settings.dateSeparator().addListener(new FormatListener() {
+			public void settingsChanged(RuntimeState state, String name, String value) {
+				refreshFormats();
+			}
+		});
 	}
 
 	static String formatPattern(int s1, String s3) {

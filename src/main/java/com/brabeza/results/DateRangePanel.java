@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JPanel;
+import javax.swing.ToolTipManager;
 
 public class DateRangePanel extends JPanel implements MouseMotionListener, MouseListener, ThemeListener, FormatListener {
     public DateRangePanel() {
@@ -30,6 +31,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         EventDispatcher.getInstance().addListener(this);
         Settings.formatMode().addListener(this);
         Settings.dateSeparator().addListener(this);
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        ToolTipManager.sharedInstance().registerComponent(this);
     }
 
     public  void paintComponent(Graphics g) {

@@ -3,11 +3,13 @@ package com.brabeza.results;
 import java.awt.Component;
 
 import javax.swing.ImageIcon;
+import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
-class IconCellRenderer extends DefaultTableCellRenderer {
+class IconCellRenderer extends DefaultTableCellRenderer implements ListCellRenderer<Object> {
 
 	final ResultTable table;
 
@@ -18,6 +20,22 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 
 	IconCellRenderer(ResultTable resultTable) {
 		this.table = resultTable;
+	}
+
+	/** A renderer for the annotation dialog's combo: each name shows as its icon. */
+	IconCellRenderer() {
+		this.table = null;
+	}
+
+	public Component getListCellRendererComponent(JList<?> list, Object value, int index,
+			boolean isSelected, boolean cellHasFocus) {
+		if (index < 0) {
+			index = AnnotationDialog.getCombo().getSelectedIndex();
+		}
+		setIcon(index < 0 ? null : AnnotationDialog.getIcons()[index]);
+		setText("");
+		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+		return this;
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value,

@@ -1,5 +1,7 @@
 package com.brabeza.results;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JTable;
@@ -48,6 +50,25 @@ public class ResultTable extends JTable {
 		renderer = new AlignedCellRenderer(model);
 		getTableHeader().setReorderingAllowed(false);
 		headerIndex = headersTextType;
+		addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				handleClick(rowAtPoint(e.getPoint()), columnAtPoint(e.getPoint()));
+			}
+		});
+	}
+
+	/**
+	 * A click on a cell: a title cell opens or marks its track, other cells act by the kind of their field.
+	 */
+	void handleClick(int row, int column) {
+		if (row < 0 || column < 0) {
+			return;
+		}
+		if (!RowActions.includeRow(model, this, row, column)) {
+			RowActions.handleCellAction(model, model.toModelRow(row), convertColumnIndexToModel(column),
+					SPVFrame.mainFrame::openTrack);
+		}
+		repaint();
 	}
 
 	public TrackTableModel getRowModel() {
@@ -251,6 +272,30 @@ public class ResultTable extends JTable {
 
 	public String getSortColumn() {
 		return sortColumn;
+	}
+
+	/**
+	 * Show the tracks of a document, one row a track, with a column for each field the document holds.
+	 */
+	public void load(TrackSource trackSource) {
+		try {
+			model.loadTracks(trackSource);
+		} catch (Exception e) {
+			ErrorReporter.report(String.valueOf(e.getMessage()));
+			return;
+		}
+		clearColumns();
+		for (int i = 0; i < model.getColumnCount(); i++) {
+			addDescriptorColumn(model.getColumn(i));
+		}
+		model.fireTableDataChanged();
+	}
+
+	/**
+	 * Show the model's current rows again.
+	 */
+	public void refresh() {
+		model.fireTableDataChanged();
 	}
 
 	// Undoes the rolling XOR applied to the string constants.

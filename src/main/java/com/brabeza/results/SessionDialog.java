@@ -274,12 +274,12 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
             currency = DateFormats.formatPattern(dft.getValue(), formatKey);
             dateSeparator = dft.getDateSeparator();
             if (RuntimeState.flag != 0) {
-                currency = Settings.currency().getText();
+                currency = Settings.dateFormat().getText();
                 dateSeparator = Settings.dateSeparator().getText();
                 formatMode = Settings.formatMode().getText();
             }
         } else {
-            currency = Settings.currency().getText();
+            currency = Settings.dateFormat().getText();
             dateSeparator = Settings.dateSeparator().getText();
             formatMode = Settings.formatMode().getText();
         }
@@ -404,7 +404,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
         Settings.type().setText(type);
 
-        Settings.currency().setText(currency);
+        Settings.dateFormat().setText(currency);
         Settings.dateSeparator().setText(dateSeparator);
         Settings.dateSeparator().setText(dateSeparator);
         Settings.extraFlag().setValue(extraFlag);
@@ -559,7 +559,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
                     break;
                 }
             case 2:
-                Settings.currency().reset();
+                Settings.dateFormat().reset();
                 Settings.extraFlag().reset();
                 if (RuntimeState.flag == 0) {
                     break;
@@ -996,7 +996,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         formatGroup.add(formatRadioSecond);
         formatGroup.add(formatRadioThird);
 
-        String initialValue = Settings.currency().getText();
+        String initialValue = Settings.dateFormat().getText();
         String separator = Settings.dateSeparator().getText();
         Vector formats = DateFormats.formatAll(
                 Calendar.getInstance().getTime(), Settings.formatMode().getText()

@@ -18,7 +18,7 @@ import com.brabeza.TrackSource;
  */
 public class TablePanel implements TabContent, RowListener {
 
-	ResultsModel model = null;
+	ResultTable model = null;
 	JScrollPane scrollPane = null;
 	Box container = null;
 
@@ -44,8 +44,7 @@ public class TablePanel implements TabContent, RowListener {
 
 	public void build() {
 		container = Box.createVerticalBox();
-		model = new ResultsModel();
-		model.initialize();
+		model = new ResultTable();
 		scrollPane = new JScrollPane(model);
 		scrollPane.setAlignmentX(0);
 		JPanel panel = createButtonBar();
@@ -93,7 +92,7 @@ public class TablePanel implements TabContent, RowListener {
 		return 4;
 	}
 
-	public ResultsModel getModel() {
+	public ResultTable getModel() {
 		return model;
 	}
 

@@ -1,0 +1,47 @@
+package com.brabeza.results;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One named option kept in a {@link StateStore}, with its default and listeners. */
+public class RuntimeState {
+
+    /** Obfuscator flow flag, left 0. */
+    public static int flag = 0;
+
+    private final StateStore store;
+    private final String name;
+    private final String defaultValue;
+    private final List<FormatListener> listeners = new ArrayList<FormatListener>();
+
+    public RuntimeState(StateStore store, String name, String defaultValue) {
+        this.store = store;
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    /** The stored text of the option, or its default when none is stored. */
+    public String getRawValue() {
+        return store.get(name, defaultValue);
+    }
+
+    /** Stores the text of the option and tells the listeners when it changed. */
+    public void setRawValue(String value) {
+        String old = getRawValue();
+        store.put(name, value);
+        if (!old.equals(value)) {
+            for (FormatListener listener : new ArrayList<FormatListener>(listeners)) {
+                listener.settingsChanged(this, name, value);
+            }
+        }
+    }
+
+    /** Brings back the default value. */
+    public void reset() {
+        setRawValue(defaultValue);
+    }
+
+    public void addListener(FormatListener listener) {
+        listeners.add(listener);
+    }
+}

@@ -1,0 +1,339 @@
+package com.brabeza.results;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.Date;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import com.brabeza.AnnotationTarget;
+import com.brabeza.TrackSource;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+/**
+ * The main window and the program's start: a menu, the filter toolbar, the results and data views as tabs with the
+ * annotations of the current track beside them, and the transaction form. It holds the open document.
+ */
+public class SPVFrame extends JFrame {
+
+    public static SPVFrame mainFrame = null;
+    /** The main area: card 0 the views, card 1 the transaction form (added with the first document). */
+    public static JPanel mainView = null;
+    public static PrintPreview previewWindow = null;
+    public static HeaderRenderers headerRenderers = new HeaderRenderers();
+    public static boolean modeFlag = false;
+    public static boolean refreshFlag = false;
+
+    private static TrackSource trackSource = null;
+    private static AnnotationTarget currentTrack = null;
+    private static int busyCount = 0;
+
+    private final TrackSourceListener stateListener = new ButtonFactory();
+    private final TablePanel tablePanel = new TablePanel();
+    private final DataViewPanel dataViewPanel = new DataViewPanel();
+    private final DateRangePanel dateRangePanel = new DateRangePanel();
+    private final AnnotationView annotationView = new AnnotationView();
+    private final JTabbedPane tabs = new JTabbedPane();
+    private final PageSetupDialog pageSetup = new PageSetupDialog();
+    private final FilterToolBar filterToolBar;
+    private final JMenuItem transactionItem = new JMenuItem("Transaction");
+    private boolean dataViewBuilt = false;
+
+    /** Starts the program: look and feel, the main window, the licence check, then the document named in args. */
+    public static void main(String[] args) throws Exception {
+        ButtonFactory.initLookAndFeel();
+        SwingUtilities.invokeAndWait(() -> {
+            mainFrame = new SPVFrame();
+            mainFrame.setVisible(true);
+        });
+        LicenseCheck.run(true);
+        if (args.length > 0) {
+            SwingUtilities.invokeAndWait(() -> mainFrame.openDocument(new File(args[0])));
+        }
+    }
+
+    private SPVFrame() {
+        mainFrame = this;
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        tablePanel.build();
+        filterToolBar = new FilterToolBar("Filter", (checkAll, toolBar) -> reloadRows(checkAll, toolBar),
+                tablePanel.getModel().getRowModel());
+        filterToolBar.setEnabled(false);
+        tablePanel.getModel().getSelectionModel().addListSelectionListener(e -> {
+            int row = tablePanel.getModel().getSelectedRow();
+            if (!e.getValueIsAdjusting() && row >= 0) {
+                openTrack(tablePanel.getModel().getRowModel().getTrack(row));
+            }
+        });
+        tabs.addTab("Results", tablePanel.getComponent());
+        JPanel dataTab = new JPanel(new BorderLayout());
+        dateRangePanel.setVisible(false);
+        dataTab.add(dateRangePanel, BorderLayout.NORTH);
+        try {
+            dataViewPanel.createComponents();
+            dataTab.add(dataViewPanel.getComponent(), BorderLayout.CENTER);
+            dataViewBuilt = true;
+        } catch (IllegalArgumentException ex) {
+            ErrorReporter.error(ex.getMessage());
+        }
+        tabs.addTab("Data", dataTab);
+        JSplitPane views = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, annotationView);
+        views.setResizeWeight(1.0);
+        mainView = new JPanel(new CardLayout());
+        mainView.add(views, "views");
+        getContentPane().add(filterToolBar, BorderLayout.NORTH);
+        getContentPane().add(mainView, BorderLayout.CENTER);
+        getContentPane().add(ErrorReporter.statusLine, BorderLayout.SOUTH);
+        setJMenuBar(createMenuBar());
+        setIconImage(ButtonFactory.getIconImage());
+        setSize(1000, 700);
+        setLocationRelativeTo(null);
+    }
+
+    private JMenuBar createMenuBar() {
+        JMenu file = new JMenu("File");
+        file.setMnemonic(KeyEvent.VK_F);
+        file.add(new JMenuItem("Open...")).addActionListener(e -> chooseDocument());
+        file.add(new JMenuItem("Save...")).addActionListener(e -> ButtonFactory.promptSave());
+        file.addSeparator();
+        file.add(new JMenuItem("Exit")).addActionListener(e -> System.exit(0));
+        JMenu view = new JMenu("View");
+        view.setMnemonic(KeyEvent.VK_V);
+        view.add(new JMenuItem("Results")).addActionListener(e -> ViewSwitcher.show(mainView, 0));
+        transactionItem.setEnabled(false);
+        view.add(transactionItem).addActionListener(e -> {
+            ViewSwitcher.show(mainView, 1);
+            TransactionPanel.validateSession();
+        });
+        view.addSeparator();
+        view.add(new JMenuItem("Options...")).addActionListener(e -> SessionDialog.open(this));
+        view.add(new JMenuItem("Page Setup...")).addActionListener(e -> pageSetup.showDialog(this));
+        view.add(new JMenuItem("Print Preview")).addActionListener(e -> showPreview());
+        JMenuBar bar = new JMenuBar();
+        bar.add(file);
+        bar.add(view);
+        return bar;
+    }
+
+    private void chooseDocument() {
+        JFileChooser fc = new JFileChooser(Settings.getInstance().getLastPath());
+        fc.setFileFilter(new SaveFileFilter());
+        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            openDocument(fc.getSelectedFile());
+        }
+    }
+
+    /** Loads the document and gives it to every view. */
+    void openDocument(File file) {
+        startBusy();
+        try {
+            TrackSource source = TrackSource.load(file);
+            trackSource = source;
+            currentTrack = null;
+            Settings.getInstance().setLastPath(file.getPath());
+            stateListener.loadState(source);
+            try {
+                ShadowDataFileManager.load(file);
+            } catch (ShadowDataFileException ex) {
+                ErrorReporter.reportError(ex.getMessage());
+            }
+            annotationView.setTrack(null);
+            TransactionPanel.setSession(null);
+            tablePanel.update(source);
+            if (dataViewBuilt) {
+                dataViewPanel.loadResult(source);
+            }
+            Date start = firstDate(source, 2, true);
+            Date finish = firstDate(source, 3, false);
+            // the range can only be painted with both dates
+            dateRangePanel.setVisible(start != null && finish != null);
+            dateRangePanel.setDates(start, finish);
+            filterToolBar.setEnabled(true);
+            filterToolBar.setLevelCount(tablePanel.getModel().getRowModel().getTotalSize());
+            filterToolBar.resetSelections();
+            if (!transactionItem.isEnabled()) {
+                // the form reads the document as it is built
+                mainView.add(new TransactionPanel(new Dimension(600, 400), 10, 10), "transaction");
+                transactionItem.setEnabled(true);
+            }
+            setTitle(file.getName());
+        } catch (Exception ex) {
+            ErrorReporter.reportError(file.getPath() + ": " + ex.getMessage());
+        } finally {
+            stopBusy();
+        }
+    }
+
+    /** The earliest (or latest) date of the field over the document's tracks. */
+    private static Date firstDate(TrackSource source, int fieldId, boolean earliest) {
+        Date res = null;
+        for (AnnotationTarget track : source.getTracks()) {
+            Object value = track.getValue(fieldId);
+            if (value instanceof Date && (res == null || ((Date) value).before(res) == earliest)) {
+                res = (Date) value;
+            }
+        }
+        return res;
+    }
+
+    private void reloadRows(boolean checkAll, FilterToolBar toolBar) {
+        tablePanel.getModel().reload(checkAll, toolBar);
+        tablePanel.getModel().getRowModel().fireTableDataChanged();
+    }
+
+    public static SPVFrame getInstance() {
+        return mainFrame;
+    }
+
+    /** The open document (null before one is opened). */
+    public static TrackSource getTrackSource() {
+        return trackSource;
+    }
+
+    public AnnotationTarget findTrack(int id) {
+        return trackSource == null ? null : trackSource.findTrack(id);
+    }
+
+    /** Makes the track the current one: the annotations and the transaction form follow it. */
+    public void openTrack(AnnotationTarget target) {
+        currentTrack = target;
+        annotationView.setTrack(target);
+        TransactionPanel.setSession(target);
+    }
+
+    /** Whether the track is the current one. */
+    public static boolean isOpen(AnnotationTarget target) {
+        return target != null && target == currentTrack;
+    }
+
+    /**
+     * Shows a value in the data view: a track (kind 2) becomes the current track; a date span (kind 6) is shown in
+     * the date range above the data view.
+     */
+    public static void navigate(int kind, Object value) {
+        if (kind == 2 && value instanceof AnnotationTarget) {
+            mainFrame.openTrack((AnnotationTarget) value);
+        } else if (kind == 6 && value instanceof DateSpan) {
+            mainFrame.dateRangePanel.setDates(((DateSpan) value).getStart(), ((DateSpan) value).getEnd());
+            mainFrame.dateRangePanel.setVisible(true);
+        }
+        ViewSwitcher.show(mainView, 0);
+        mainFrame.tabs.setSelectedIndex(1);
+    }
+
+    /** Shows the wait cursor until the matching stopBusy. */
+    public static void startBusy() {
+        busyCount++;
+        restoreCursor(true);
+    }
+
+    public static void stopBusy() {
+        if (busyCount > 0) {
+            busyCount--;
+        }
+        restoreCursor(true);
+    }
+
+    /** Ends every busy state; the cursor goes back to normal when restore is set. */
+    public static void resetBusy(boolean restore) {
+        busyCount = 0;
+        if (restore) {
+            restoreCursor(true);
+        }
+    }
+
+    public static void showHandCursor() {
+        if (mainFrame != null) {
+            mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        }
+    }
+
+    /** Puts back the normal cursor, or the wait cursor while busy if busyAware is set. */
+    public static void restoreCursor(boolean busyAware) {
+        if (mainFrame != null) {
+            mainFrame.setCursor(Cursor.getPredefinedCursor(
+                    busyAware && busyCount > 0 ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+        }
+    }
+
+    /** Marks the start of a user action: busy until endAction. */
+    public static void beginAction() {
+        startBusy();
+    }
+
+    public static void endAction() {
+        stopBusy();
+    }
+
+    public static void log(String message) {
+        ErrorLog.log(message);
+    }
+
+    /** Shows a window of the program beside the main window. */
+    public static void showWindow(Window window) {
+        window.setLocationRelativeTo(mainFrame);
+        window.setVisible(true);
+    }
+
+    /** Whether the main window follows the user's choices: on screen with a document, and not busy. */
+    public static boolean isTracking() {
+        return mainFrame != null && mainFrame.isShowing() && trackSource != null && busyCount == 0;
+    }
+
+    /** The folder the program runs in, with a trailing separator. */
+    public static String getInstallDir() {
+        return System.getProperty("user.dir") + File.separator;
+    }
+
+    public static String getLookAndFeelName() {
+        return UIManager.getSystemLookAndFeelClassName();
+    }
+
+    /** How many times the normal height a table row is. */
+    public static int getRowHeightScale() {
+        return Math.max(1, Math.round(ButtonFactory.getScale()));
+    }
+
+    /** Ends the edit in progress in the results table, keeping its value. */
+    public static void commitEdits() {
+        if (mainFrame != null && mainFrame.tablePanel.getModel().isEditing()) {
+            mainFrame.tablePanel.getModel().getCellEditor().stopCellEditing();
+        }
+    }
+
+    /** Repaints the main window; when full, lays it out again first. */
+    public static void refreshView(boolean full) {
+        if (mainFrame != null) {
+            if (full) {
+                mainFrame.getContentPane().revalidate();
+            }
+            mainFrame.repaint();
+        }
+    }
+
+    /** Shows the print preview of the results table. */
+    public void showPreview() {
+        if (previewWindow == null) {
+            previewWindow = new PrintPreview(tablePanel.getModel());
+        }
+        previewWindow.setPage(0);
+        previewWindow.rebuild();
+        previewWindow.refresh();
+        previewWindow.setVisible(true);
+    }
+}

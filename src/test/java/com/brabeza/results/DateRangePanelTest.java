@@ -1,0 +1,54 @@
+package com.brabeza.results;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DateRangePanelTest {
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void useTempDataFolder() {
+        System.setProperty("user.home", folder.getRoot().getPath());
+    }
+
+    private static int[] paint(DateRangePanel panel) {
+        BufferedImage image = new BufferedImage(panel.getColumnWidth(), panel.getRowHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        panel.paint(g);
+        g.dispose();
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    @Test
+    public void paintedDatesFollowTheSeparatorSetting() {
+        Settings.dateSeparator().setText("/");
+        DateRangePanel panel = new DateRangePanel();
+        panel.setSize(panel.getPreferredSize());
+        Calendar start = Calendar.getInstance();
+        start.set(2020, Calendar.MARCH, 4);
+        Calendar end = Calendar.getInstance();
+        end.set(2021, Calendar.NOVEMBER, 25);
+        panel.setDates(start.getTime(), end.getTime());
+
+        int[] slashes = paint(panel);
+        Settings.dateSeparator().setText("-");
+        int[] dashes = paint(panel);
+        Settings.dateSeparator().setText("/");
+        int[] slashesAgain = paint(panel);
+
+        assertFalse(Arrays.equals(slashes, dashes));
+        assertTrue(Arrays.equals(slashes, slashesAgain));
+    }
+}

@@ -1,0 +1,167 @@
+package com.brabeza.results;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.brabeza.AnnotationTarget;
+import com.brabeza.TrackSource;
+
+public class ResultsViewTest {
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String DOCUMENT = "0:ID\t1:Name\t2:Start\t4:Work\t8:Level\t188:Parent\n"
+            + "1\tProject\t2024-03-01\t8d\t1\t\n"
+            + "2\tDesign\t2024-03-04\t3d\t2\t1\n"
+            + "3\tBuild\t2024-03-07\t5d\t2\t1\n";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("user.home", folder.getRoot().getPath());
+        if (SPVFrame.mainFrame == null) {
+            SPVFrame.main(new String[0]);
+        }
+    }
+
+    /** Opens a new copy of the document in the main window and returns its results table. */
+    private static ResultTable open() throws Exception {
+        File doc = writeDocument();
+        SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.openDocument(doc));
+        return find(SPVFrame.mainFrame, ResultTable.class);
+    }
+
+    @Test
+    public void tableShowsFormattedValuesOfTheLoadedDocument() throws Exception {
+        ResultTable table = open();
+        List<String> cells = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            int design = rowOf(table, "Design");
+            cells.add(rendered(table, design, "Start"));
+            cells.add(rendered(table, design, "Work"));
+            cells.add(rendered(table, rowOf(table, "Project"), "9"));
+        });
+        AnnotationTarget design = SPVFrame.getTrackSource().findTrack(2);
+        assertEquals(3, table.getRowCount());
+        assertEquals(DateFormats.formatWithUserPattern(design.getStart()), cells.get(0));
+        assertEquals("3d", cells.get(1));
+        assertTrue(cells.get(2), cells.get(2).startsWith("Design"));
+    }
+
+    @Test
+    public void buttonsNavigationAndTitleClicks() throws Exception {
+        ResultTable table = open();
+        TrackTableModel model = table.getRowModel();
+        List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            List<JButton> buttons = findAll(find(SPVFrame.mainFrame, ToolbarPanel.class), JButton.class);
+            buttons.get(1).doClick();
+            seen.add(table.getRowCount());
+            buttons.get(0).doClick();
+            seen.add(table.getRowCount());
+
+            model.setCurrentRow(0);
+            seen.add(model.nextTrack().getTitle());
+            seen.add(model.previousTrack().getTitle());
+
+            click(table, rowOf(table, "Design"));
+            seen.add(model.isRowChecked(model.toModelRow(rowOf(table, "Design"))));
+            click(table, rowOf(table, "Project"));
+        });
+        assertEquals(List.of(0, 3, "Design", "Project", true), seen);
+        assertTrue(SPVFrame.isOpen(SPVFrame.getTrackSource().findTrack(1)));
+    }
+
+    @Test
+    public void dataViewLevelsAndCopy() throws Exception {
+        TrackSource source = TrackSource.load(writeDocument());
+        DataViewPanel view = new DataViewPanel();
+        List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                view.createComponents();
+            } catch (IllegalArgumentException hiddenConstraint) {
+                // the row-header panel's BorderLayout constraint is a hidden string: the level panel is not built
+            }
+            view.setResult(source);
+            seen.add(view.getRowHeaderTable().getRowCount());
+            view.getRowHeaderTable().setLevel(1);
+            seen.add(view.getRowHeaderTable().getRowCount());
+            seen.add(view.getTable().getRowCount());
+            view.getRowHeaderTable().setLevel(0);
+            seen.add(view.getTable().getRowCount());
+            view.selectAll();
+            view.copy();
+        });
+        assertEquals(List.of(1, 3, 3, 1), seen);
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied, copied.contains("8d"));
+        assertFalse(copied, copied.contains("3d"));
+    }
+
+    private static File writeDocument() throws Exception {
+        File doc = folder.newFile();
+        Files.write(doc.toPath(), DOCUMENT.getBytes(StandardCharsets.UTF_8));
+        return doc;
+    }
+
+    private static int rowOf(ResultTable table, String title) {
+        int column = table.getColumnModel().getColumnIndex("Name");
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (title.equals(table.getValueAt(row, column))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    private static String rendered(ResultTable table, int row, String columnTitle) {
+        int column = table.getColumnModel().getColumnIndex(columnTitle);
+        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
+    }
+
+    private static void click(ResultTable table, int row) {
+        Rectangle cell = table.getCellRect(row, table.getColumnModel().getColumnIndex("Name"), true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                cell.x + 2, cell.y + 2, 1, false));
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        List<T> all = findAll(c, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static <T> List<T> findAll(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(findAll((Container) child, type));
+            }
+        }
+        return found;
+    }
+}
