@@ -16,14 +16,6 @@ public class Duration {
         this.units = units;
     }
 
-    public double getDuration() {
-        return duration;
-    }
-
-    public DurationUnit getUnits() {
-        return units;
-    }
-
     /** Reads a duration written by toString; throws NumberFormatException if it is not one. */
     static Duration parse(String text, TrackSource source) {
         String symbol = text.substring(text.length() - 1);

@@ -77,7 +77,8 @@ public class SPVFrame extends JFrame {
         tablePanel.getModel().getSelectionModel().addListSelectionListener(e -> {
             int row = tablePanel.getModel().getSelectedRow();
             if (!e.getValueIsAdjusting() && row >= 0) {
-                openTrack(tablePanel.getModel().getRowModel().getTrack(row));
+                TrackTableModel rows = tablePanel.getModel().getRowModel();
+                openTrack(rows.getTrack(rows.toModelRow(row)));
             }
         });
         tabs.addTab("Results", tablePanel.getComponent());

@@ -97,7 +97,7 @@ public class Settings {
     // date-range header
     private static final IntOption columnWidth = new IntOption(store, "columnWidth", 200);
     // page setup
-    private static final IntOption paperIndex = new IntOption(store, "paperIndex", 0);
+    private static final IntOption paperIndex = new IntOption(store, "paperIndex", -1);
     private static final DecimalOption paperWidth = new DecimalOption(store, "paperWidth", 0);
     private static final DecimalOption paperHeight = new DecimalOption(store, "paperHeight", 0);
     private static final DecimalOption leftMargin = new DecimalOption(store, "leftMargin", 72);

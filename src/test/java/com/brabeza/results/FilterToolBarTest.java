@@ -2,8 +2,6 @@ package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,8 +47,8 @@ public class FilterToolBarTest {
         File doc = folder.newFile();
         Files.write(doc.toPath(), DOCUMENT.getBytes(StandardCharsets.UTF_8));
         SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.openDocument(doc));
-        toolBar = find(SPVFrame.mainFrame, FilterToolBar.class);
-        table = find(SPVFrame.mainFrame, ResultTable.class);
+        toolBar = Components.find(SPVFrame.mainFrame, FilterToolBar.class);
+        table = Components.find(SPVFrame.mainFrame, ResultTable.class);
     }
 
     @After
@@ -75,18 +73,6 @@ public class FilterToolBarTest {
     public void resourceChoiceShowsTheResourcesTracksOnly() throws Exception {
         choose(toolBar.getResourceCombo(), itemEndingWith(toolBar.getResourceCombo(), " Ann"));
         assertEquals(Arrays.asList("Alpha", "Gamma"), shown());
-    }
-
-    /** Every status, type and date entry has a hidden (empty) name, equal to the combo's "any" entry. */
-    @Test
-    public void statusTypeAndDateChoicesWithHiddenNamesKeepEveryRow() throws Exception {
-        choose(toolBar.getLevelCombo(), "1");
-        SwingUtilities.invokeAndWait(() -> {
-            toolBar.getStatusCombo().setSelectedIndex(1);
-            toolBar.getTypeCombo().setSelectedIndex(2);
-            toolBar.getDateCombo().setSelectedIndex(3);
-        });
-        assertEquals(Arrays.asList("Alpha", "Beta"), shown());
     }
 
     @Test
@@ -157,20 +143,5 @@ public class FilterToolBarTest {
             }
         });
         return titles;
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -50,7 +48,7 @@ public class ResultsViewTest {
     private static ResultTable open() throws Exception {
         File doc = writeDocument();
         SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.openDocument(doc));
-        return find(SPVFrame.mainFrame, ResultTable.class);
+        return Components.find(SPVFrame.mainFrame, ResultTable.class);
     }
 
     @Test
@@ -76,7 +74,7 @@ public class ResultsViewTest {
         TrackTableModel model = table.getRowModel();
         List<Object> seen = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
-            List<JButton> buttons = findAll(find(SPVFrame.mainFrame, ToolbarPanel.class), JButton.class);
+            List<JButton> buttons = Components.findAll(Components.find(SPVFrame.mainFrame, ToolbarPanel.class), JButton.class);
             buttons.get(1).doClick();
             seen.add(table.getRowCount());
             buttons.get(0).doClick();
@@ -146,22 +144,5 @@ public class ResultsViewTest {
         Rectangle cell = table.getCellRect(row, table.getColumnModel().getColumnIndex("Name"), true);
         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                 cell.x + 2, cell.y + 2, 1, false));
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        List<T> all = findAll(c, type);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static <T> List<T> findAll(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            } else if (child instanceof Container) {
-                found.addAll(findAll((Container) child, type));
-            }
-        }
-        return found;
     }
 }

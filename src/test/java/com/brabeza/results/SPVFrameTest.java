@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,7 +38,7 @@ public class SPVFrameTest {
 
         List<String> names = new ArrayList<String>();
         SwingUtilities.invokeAndWait(() -> {
-            ResultTable table = find(SPVFrame.mainFrame, ResultTable.class);
+            ResultTable table = Components.find(SPVFrame.mainFrame, ResultTable.class);
             int nameColumn = table.getColumnModel().getColumnIndex("Name");
             for (int row = 0; row < table.getRowCount(); row++) {
                 names.add(String.valueOf(table.getValueAt(row, nameColumn)).trim());
@@ -55,20 +53,5 @@ public class SPVFrameTest {
         assertFalse(new File(ButtonFactory.resolveDataFilePath()).isFile());
         assertFalse(LicenseCheck.run(false));
         assertFalse(LicenseCheck.isValid());
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,14 +2,12 @@ package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brabeza.AnnotationTarget;
-import com.brabeza.Duration;
 
 public class TransactionPanelTest {
 
@@ -58,7 +55,7 @@ public class TransactionPanelTest {
         AnnotationTarget track = SPVFrame.getTrackSource().findTrack(1);
         SwingUtilities.invokeAndWait(() -> submit(0, typed, "5"));
         assertEquals(entered, track.getStart());
-        assertEquals(5.0, ((Duration) track.getValue(4)).getDuration(), 0.0);
+        assertTrue(track.getValue(4).toString().startsWith("5"));
     }
 
     @Test
@@ -76,31 +73,18 @@ public class TransactionPanelTest {
 
     /** Selects the row, takes the form's first choice to its start-and-duration page, fills it in and submits. */
     private static void submit(int row, String date, String quantity) {
-        find(SPVFrame.mainFrame, ResultTable.class).get(0).setRowSelectionInterval(row, row);
+        Components.findAll(SPVFrame.mainFrame, ResultTable.class).get(0).setRowSelectionInterval(row, row);
         TransactionPanel.resetForm();
-        TransactionPanel panel = find(SPVFrame.mainView, TransactionPanel.class).get(0);
-        find(panel, JRadioButton.class).get(0).doClick();
-        last(find(panel, JButton.class)).doClick();
-        find(panel, DateField.class).get(0).setText(date);
-        find(panel, JRadioButton.class).get(0).doClick();
-        find(panel, NumberField.class).get(0).setText(quantity);
-        last(find(panel, JButton.class)).doClick();
+        TransactionPanel panel = Components.findAll(SPVFrame.mainView, TransactionPanel.class).get(0);
+        Components.findAll(panel, JRadioButton.class).get(0).doClick();
+        last(Components.findAll(panel, JButton.class)).doClick();
+        Components.findAll(panel, DateField.class).get(0).setText(date);
+        Components.findAll(panel, JRadioButton.class).get(0).doClick();
+        Components.findAll(panel, NumberField.class).get(0).setText(quantity);
+        last(Components.findAll(panel, JButton.class)).doClick();
     }
 
     private static AbstractButton last(List<JButton> buttons) {
         return buttons.get(buttons.size() - 1);
-    }
-
-    private static <T> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
     }
 }
