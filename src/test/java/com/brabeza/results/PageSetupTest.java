@@ -1,7 +1,6 @@
 package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -9,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -21,40 +21,32 @@ public class PageSetupTest {
     public static TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
-    public static void useTempDataFolder() {
+    public static void start() throws Exception {
         System.setProperty("user.home", folder.getRoot().getPath());
+        if (SPVFrame.mainFrame == null) {
+            SPVFrame.main(new String[0]);
+        }
     }
 
     @Test
-    public void savedPageSetupComesBackOnNextLoad() {
-        // the values the page setup's Apply stores
-        Settings.paperWidthOption().setValue(842);
-        Settings.paperHeightOption().setValue(595);
-        Settings.leftMarginOption().setValue(36);
-        Settings.topMarginOption().setValue(54);
-        Settings.imageableWidthOption().setValue(770);
-        Settings.imageableHeightOption().setValue(487);
-        Settings.scalePercentOption().setValue(80);
-        Settings.fitWideOption().setValue(2);
-        Settings.fitTallOption().setValue(3);
-        Settings.headerFooterOption().setValue(true);
-        Settings.backgroundOption().setValue(false);
-        Settings.copiesOption().setValue(0);
-
+    public void appliedPageSetupComesBackOnNextLoad() throws Exception {
         PageSetupDialog setup = new PageSetupDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            setup.showDialog(SPVFrame.mainFrame);
+            setup.leftMarginField.setText("0.5");
+            setup.topMarginField.setText("0.75");
+            setup.percentRadio.setSelected(true);
+            setup.percentField.setText("80");
+            setup.headerFooterCheck.setSelected(true);
+            PageSetupDialog.invokeApplyAndClose(setup);
+        });
 
-        assertEquals(842, setup.getPaperWidth(), 0);
-        assertEquals(595, setup.getPaperHeight(), 0);
-        assertEquals(36, setup.getLeftMargin(), 0);
-        assertEquals(54, setup.getTopMargin(), 0);
-        assertEquals(770, setup.getImageableWidth(), 0);
-        assertEquals(487, setup.getImageableHeight(), 0);
-        assertEquals(80, setup.getScalePercent());
-        assertEquals(2, setup.getFitWide());
-        assertEquals(3, setup.getFitTall());
-        assertTrue(setup.isPrintHeaderFooter());
-        assertFalse(setup.isPrintBackground());
-        assertEquals(0, setup.getCopies());
+        PageSetupDialog next = new PageSetupDialog();
+
+        assertEquals(36, next.getLeftMargin(), 0);
+        assertEquals(54, next.getTopMargin(), 0);
+        assertEquals(80, next.getScalePercent());
+        assertTrue(next.isPrintHeaderFooter());
     }
 
     private static int darkPixels(int rows) {
