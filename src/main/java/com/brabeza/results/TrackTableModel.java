@@ -227,7 +227,7 @@ public class TrackTableModel extends AbstractTableModel
                 if (null != nodes) {
                     for (Object item : nodes.getItems()) {
                         AnnotationTarget subTrack = ((SubItem) item).getTrack();
-                        subTitles += subTrack.getTitle();
+                        subTitles += subTrack.getValue(0);
                         subTitles += "";
                     }
                 }
@@ -247,7 +247,7 @@ public class TrackTableModel extends AbstractTableModel
                     Integer id = iterator.next();
                     AnnotationTarget subTrack = SPVFrame.getInstance().findTrack(id);
                     if (subTrack != null) {
-                        tagText += subTrack.getTitle();
+                        tagText += subTrack.getValue(0);
                         tagText += "";
                     }
                 }

@@ -65,7 +65,7 @@ public class ResultsViewTest {
         assertEquals(3, table.getRowCount());
         assertEquals(DateFormats.formatWithUserPattern(design.getStart()), cells.get(0));
         assertEquals("3d", cells.get(1));
-        assertTrue(cells.get(2), cells.get(2).startsWith("Design"));
+        assertTrue(cells.get(2), cells.get(2).startsWith("2"));
     }
 
     @Test
