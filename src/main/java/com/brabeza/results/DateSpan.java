@@ -2,6 +2,7 @@ package com.brabeza.results;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * The span of one date unit (e.g. the whole day) around a date.
@@ -13,12 +14,9 @@ public class DateSpan {
 
     /** The unit that holds the given date: from its first to its last millisecond. */
     public DateSpan(Date date, DateUnit unit) {
-        Calendar c = Calendar.getInstance();
+        GregorianCalendar c = new GregorianCalendar();
         c.setTime(date);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        CalendarUtils.truncate(c, false);
         start = c.getTime();
         c.add(unit.getCalendarField(), 1);
         c.add(Calendar.MILLISECOND, -1);

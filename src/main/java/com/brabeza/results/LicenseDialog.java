@@ -1,9 +1,5 @@
 package com.brabeza.results;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-
 /**
  * Tells the user, on the main window, why the licence check refused; the program goes on unlicensed.
  */
@@ -15,12 +11,7 @@ public class LicenseDialog {
      */
     public static boolean show(int reason) {
         String message = "This copy is not licensed (" + reasonText(reason) + ").\nIt runs unlicensed.";
-        ErrorLog.log(message);
-        SwingUtilities.invokeLater(() -> {
-            JDialog dialog = new JOptionPane(message, JOptionPane.WARNING_MESSAGE).createDialog(SPVFrame.mainFrame, "Licence");
-            dialog.setModal(false);
-            dialog.setVisible(true);
-        });
+        ErrorReporter.report(20, message);
         return false;
     }
 

@@ -25,11 +25,10 @@ public class RuntimeState {
         return store.get(name, defaultValue);
     }
 
-    /** Stores the text of the option and tells the listeners when it changed. */
+    /** Stores the text of the option, when it changed, and tells the listeners. */
     public void setRawValue(String value) {
-        String old = getRawValue();
-        store.put(name, value);
-        if (!old.equals(value)) {
+        if (!getRawValue().equals(value)) {
+            store.put(name, value);
             for (FormatListener listener : new ArrayList<FormatListener>(listeners)) {
                 listener.settingsChanged(this, name, value);
             }
