@@ -147,9 +147,11 @@ public class TrackSource {
                 track.setValue(id, Mode.NONE);
             }
         }
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i].length() > 0 || FieldRegistry.get(fieldIds.get(i)).getType() == ColumnType.TEXT) {
-                track.setValue(fieldIds.get(i), readValue(fieldIds.get(i), unescape(cells[i])));
+        // missing trailing cells are empty cells
+        for (int i = 0; i < fieldIds.size(); i++) {
+            String cell = i < cells.length ? cells[i] : "";
+            if (cell.length() > 0 || FieldRegistry.get(fieldIds.get(i)).getType() == ColumnType.TEXT) {
+                track.setValue(fieldIds.get(i), readValue(fieldIds.get(i), unescape(cell)));
             }
         }
         if (tracksById.put(track.getId(), track) != null) {

@@ -1,6 +1,5 @@
 package com.brabeza.results;
 
-import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
@@ -11,21 +10,12 @@ public class NumberField extends JTextField {
         super(text, columns);
     }
 
-    /** A field whose text must be empty or a number from min to max. */
-    public NumberField(String text, final int min, final int max, int columns) {
+    /** A field whose text must be empty or a whole number from min to max. */
+    public NumberField(String text, int min, int max, int columns) {
         this(text, columns);
-        setInputVerifier(new InputVerifier() {
+        setInputVerifier(new RangeVerifier(min, max) {
             public boolean verify(JComponent input) {
-                String value = getText().trim();
-                if (value.length() == 0) {
-                    return true;
-                }
-                try {
-                    double number = Double.parseDouble(value);
-                    return number >= min && number <= max;
-                } catch (NumberFormatException ex) {
-                    return false;
-                }
+                return getText().trim().length() == 0 || super.verify(input);
             }
         });
     }

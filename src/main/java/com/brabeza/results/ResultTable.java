@@ -66,7 +66,11 @@ public class ResultTable extends JTable {
 		}
 		if (!RowActions.includeRow(model, this, row, column)) {
 			RowActions.handleCellAction(model, model.toModelRow(row), convertColumnIndexToModel(column),
-					SPVFrame.mainFrame::openTrack);
+					new TrackViewer() {
+						public void showTrack(AnnotationTarget target) {
+							SPVFrame.mainFrame.openTrack(target);
+						}
+					});
 		}
 		repaint();
 	}

@@ -5,6 +5,8 @@ import java.awt.CardLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Date;
@@ -19,6 +21,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.AnnotationTarget;
 import com.brabeza.TrackSource;
@@ -29,7 +33,7 @@ import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
  * The main window and the program's start: a menu, the filter toolbar, the results and data views as tabs with the
  * annotations of the current track beside them, and the transaction form. It holds the open document.
  */
-public class SPVFrame extends JFrame {
+public class SPVFrame extends JFrame implements ActionListener, FilterListener, ListSelectionListener {
 
     public static SPVFrame mainFrame = null;
     /** The main area: card 0 the views, card 1 the transaction form (added with the first document). */
@@ -55,15 +59,21 @@ public class SPVFrame extends JFrame {
     private boolean dataViewBuilt = false;
 
     /** Starts the program: look and feel, the main window, the licence check, then the document named in args. */
-    public static void main(String[] args) throws Exception {
+    public static void main(final String[] args) throws Exception {
         ButtonFactory.initLookAndFeel();
-        SwingUtilities.invokeAndWait(() -> {
-            mainFrame = new SPVFrame();
-            mainFrame.setVisible(true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                mainFrame = new SPVFrame();
+                mainFrame.setVisible(true);
+            }
         });
         LicenseCheck.run(true);
         if (args.length > 0) {
-            SwingUtilities.invokeAndWait(() -> mainFrame.openDocument(new File(args[0])));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    mainFrame.openDocument(new File(args[0]));
+                }
+            });
         }
     }
 
@@ -71,16 +81,9 @@ public class SPVFrame extends JFrame {
         mainFrame = this;
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         tablePanel.build();
-        filterToolBar = new FilterToolBar("Filter", (checkAll, toolBar) -> reloadRows(checkAll, toolBar),
-                tablePanel.getModel().getRowModel());
+        filterToolBar = new FilterToolBar("Filter", this, tablePanel.getModel().getRowModel());
         filterToolBar.setEnabled(false);
-        tablePanel.getModel().getSelectionModel().addListSelectionListener(e -> {
-            int row = tablePanel.getModel().getSelectedRow();
-            if (!e.getValueIsAdjusting() && row >= 0) {
-                TrackTableModel rows = tablePanel.getModel().getRowModel();
-                openTrack(rows.getTrack(rows.toModelRow(row)));
-            }
-        });
+        tablePanel.getModel().getSelectionModel().addListSelectionListener(this);
         tabs.addTab("Results", tablePanel.getComponent());
         JPanel dataTab = new JPanel(new BorderLayout());
         dateRangePanel.setVisible(false);
@@ -109,26 +112,97 @@ public class SPVFrame extends JFrame {
     private JMenuBar createMenuBar() {
         JMenu file = new JMenu("File");
         file.setMnemonic(KeyEvent.VK_F);
-        file.add(new JMenuItem("Open...")).addActionListener(e -> chooseDocument());
-        file.add(new JMenuItem("Save...")).addActionListener(e -> ButtonFactory.promptSave());
+        addItem(file, "Open...");
+        addItem(file, "Save...");
         file.addSeparator();
-        file.add(new JMenuItem("Exit")).addActionListener(e -> System.exit(0));
+        addItem(file, "Exit");
+        // the data view's actions, when the data view was built
+        JMenu edit = new JMenu("Edit");
+        edit.setMnemonic(KeyEvent.VK_E);
+        addItem(edit, "Select All").setEnabled(dataViewBuilt);
+        addItem(edit, "Copy").setEnabled(dataViewBuilt);
+        edit.addSeparator();
+        addItem(edit, "Level Up").setEnabled(dataViewBuilt);
+        addItem(edit, "Level Down").setEnabled(dataViewBuilt);
         JMenu view = new JMenu("View");
         view.setMnemonic(KeyEvent.VK_V);
-        view.add(new JMenuItem("Results")).addActionListener(e -> ViewSwitcher.show(mainView, 0));
+        addItem(view, "Results");
         transactionItem.setEnabled(false);
-        view.add(transactionItem).addActionListener(e -> {
-            ViewSwitcher.show(mainView, 1);
-            TransactionPanel.validateSession();
-        });
+        view.add(transactionItem).addActionListener(this);
         view.addSeparator();
-        view.add(new JMenuItem("Options...")).addActionListener(e -> SessionDialog.open(this));
-        view.add(new JMenuItem("Page Setup...")).addActionListener(e -> pageSetup.showDialog(this));
-        view.add(new JMenuItem("Print Preview")).addActionListener(e -> showPreview());
+        addItem(view, "Next Track");
+        addItem(view, "Previous Track");
+        view.addSeparator();
+        addItem(view, "Options...");
+        addItem(view, "Page Setup...");
+        addItem(view, "Print Preview");
         JMenuBar bar = new JMenuBar();
         bar.add(file);
+        bar.add(edit);
         bar.add(view);
         return bar;
+    }
+
+    private JMenuItem addItem(JMenu menu, String text) {
+        JMenuItem item = menu.add(new JMenuItem(text));
+        item.addActionListener(this);
+        return item;
+    }
+
+    /** A menu item was chosen: its text is its command. */
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        if (command.equals("Open...")) {
+            chooseDocument();
+        } else if (command.equals("Save...")) {
+            ButtonFactory.promptSave();
+        } else if (command.equals("Exit")) {
+            System.exit(0);
+        } else if (command.equals("Select All")) {
+            dataViewPanel.selectAll();
+        } else if (command.equals("Copy")) {
+            dataViewPanel.copy();
+        } else if (command.equals("Level Up")) {
+            dataViewPanel.levelUp();
+        } else if (command.equals("Level Down")) {
+            dataViewPanel.levelDown();
+        } else if (command.equals("Results")) {
+            ViewSwitcher.show(mainView, 0);
+        } else if (command.equals("Transaction")) {
+            ViewSwitcher.show(mainView, 1);
+            TransactionPanel.validateSession();
+        } else if (command.equals("Next Track")) {
+            moveTrack(true);
+        } else if (command.equals("Previous Track")) {
+            moveTrack(false);
+        } else if (command.equals("Options...")) {
+            SessionDialog.open(this);
+        } else if (command.equals("Page Setup...")) {
+            pageSetup.showDialog(this);
+        } else if (command.equals("Print Preview")) {
+            showPreview();
+        }
+    }
+
+    /** A row of the results table was selected: its track becomes the current one. */
+    public void valueChanged(ListSelectionEvent e) {
+        int row = tablePanel.getModel().getSelectedRow();
+        if (!e.getValueIsAdjusting() && row >= 0) {
+            TrackTableModel rows = tablePanel.getModel().getRowModel();
+            openTrack(rows.getTrack(rows.toModelRow(row)));
+        }
+    }
+
+    /** Makes the next (or previous) shown track the current one and selects its row; nothing without a current track. */
+    private void moveTrack(boolean next) {
+        if (currentTrack != null) {
+            TrackTableModel rows = tablePanel.getModel().getRowModel();
+            openTrack(next ? rows.nextTrack() : rows.previousTrack());
+            int row = rows.getCurrentVisibleIndex();
+            if (row >= 0) {
+                tablePanel.getModel().setRowSelectionInterval(row, row);
+            }
+        }
     }
 
     private void chooseDocument() {
@@ -174,7 +248,9 @@ public class SPVFrame extends JFrame {
             }
             setTitle(file.getName());
         } catch (Exception ex) {
-            ErrorReporter.reportError(file.getPath() + ": " + ex.getMessage());
+            // the document's own read errors already name the file
+            String message = String.valueOf(ex.getMessage());
+            ErrorReporter.reportError(message.startsWith(file.getPath()) ? message : file.getPath() + ": " + message);
         } finally {
             stopBusy();
         }
@@ -192,7 +268,8 @@ public class SPVFrame extends JFrame {
         return res;
     }
 
-    private void reloadRows(boolean checkAll, FilterToolBar toolBar) {
+    /** The filter toolbar's selections changed: the results table reloads its rows. */
+    public void notifyChanged(boolean checkAll, FilterToolBar toolBar) {
         tablePanel.getModel().reload(checkAll, toolBar);
         tablePanel.getModel().getRowModel().fireTableDataChanged();
     }
@@ -213,6 +290,7 @@ public class SPVFrame extends JFrame {
     /** Makes the track the current one: the annotations and the transaction form follow it. */
     public void openTrack(AnnotationTarget target) {
         currentTrack = target;
+        tablePanel.getModel().getRowModel().setCurrentTrack(target);
         annotationView.setTrack(target);
         TransactionPanel.setSession(target);
     }

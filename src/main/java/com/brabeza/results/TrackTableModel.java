@@ -358,9 +358,6 @@ public class TrackTableModel extends AbstractTableModel
         totalSize = 0;
         try {
             LinkedList list = result.getTracks();
-            if (0 == list.size()) {
-                return;
-            }
             int highestId = 0;
             Iterator iterator = list.iterator();
             // drop the first track whose id is 0

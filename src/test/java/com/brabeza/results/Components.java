@@ -5,6 +5,9 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
 /** Finds the components of a window for the tests. */
 class Components {
 
@@ -23,5 +26,18 @@ class Components {
             }
         }
         return found;
+    }
+
+    /** The main window's menu item with this text. */
+    static JMenuItem menuItem(String text) {
+        for (int i = 0; i < SPVFrame.mainFrame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = SPVFrame.mainFrame.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError(text);
     }
 }

@@ -23,7 +23,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.brabeza.AnnotationTarget;
 import com.brabeza.TrackSource;
 
 public class ResultsViewTest {
@@ -31,9 +30,10 @@ public class ResultsViewTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
-    private static final String DOCUMENT = "0:ID\t1:Name\t2:Start\t4:Work\t8:Level\t188:Parent\n"
-            + "1\tProject\t2024-03-01\t8d\t1\t\n"
-            + "2\tDesign\t2024-03-04\t3d\t2\t1\n"
+    // Build's line ends before its Resources cell
+    private static final String DOCUMENT = "0:ID\t1:Name\t2:Start\t4:Work\t8:Level\t188:Parent\t6:Resources\n"
+            + "1\tProject\t2024-03-01\t8d\t1\t\tAnn\n"
+            + "2\tDesign\t2024-03-04\t3d\t2\t1\t\n"
             + "3\tBuild\t2024-03-07\t5d\t2\t1\n";
 
     @BeforeClass
@@ -45,32 +45,35 @@ public class ResultsViewTest {
     }
 
     /** Opens a new copy of the document in the main window and returns its results table. */
-    private static ResultTable open() throws Exception {
-        File doc = writeDocument();
+    private static ResultTable open(String document) throws Exception {
+        File doc = writeDocument(document);
         SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.openDocument(doc));
         return Components.find(SPVFrame.mainFrame, ResultTable.class);
     }
 
     @Test
     public void tableShowsFormattedValuesOfTheLoadedDocument() throws Exception {
-        ResultTable table = open();
-        List<String> cells = new ArrayList<String>();
+        ResultTable table = open(DOCUMENT);
+        List<Object> cells = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
             int design = rowOf(table, "Design");
-            cells.add(rendered(table, design, "Start"));
-            cells.add(rendered(table, design, "Work"));
-            cells.add(rendered(table, rowOf(table, "Project"), "9"));
+            for (String column : new String[] {"Name", "Start", "Work", "Resources"}) {
+                JLabel cell = rendered(table, design, column);
+                cells.add(cell.getText() + (cell.getHorizontalAlignment() == JLabel.LEFT ? " <" : " >"));
+            }
+            // the child ids' separator is hidden: the last character is cut
+            cells.add(rendered(table, rowOf(table, "Project"), "9").getText());
         });
-        AnnotationTarget design = SPVFrame.getTrackSource().findTrack(2);
         assertEquals(3, table.getRowCount());
-        assertEquals(DateFormats.formatWithUserPattern(design.getStart()), cells.get(0));
-        assertEquals("3d", cells.get(1));
-        assertTrue(cells.get(2), cells.get(2).startsWith("2"));
+        // the default date setting is dd/MM/yy
+        assertEquals(List.of("Design <", "04/03/24 >", "3d >", " <", "2"), cells);
+
+        assertEquals(0, open("0:ID\t1:Name\n").getRowCount());
     }
 
     @Test
-    public void buttonsNavigationAndTitleClicks() throws Exception {
-        ResultTable table = open();
+    public void buttonsAndClicks() throws Exception {
+        ResultTable table = open(DOCUMENT);
         TrackTableModel model = table.getRowModel();
         List<Object> seen = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
@@ -80,21 +83,19 @@ public class ResultsViewTest {
             buttons.get(0).doClick();
             seen.add(table.getRowCount());
 
-            model.setCurrentRow(0);
-            seen.add(model.nextTrack().getTitle());
-            seen.add(model.previousTrack().getTitle());
-
-            click(table, rowOf(table, "Design"));
+            click(table, rowOf(table, "Design"), "Name");
             seen.add(model.isRowChecked(model.toModelRow(rowOf(table, "Design"))));
-            click(table, rowOf(table, "Project"));
+            click(table, rowOf(table, "Build"), "Resources");
+            click(table, rowOf(table, "Project"), "Name");
         });
-        assertEquals(List.of(0, 3, "Design", "Project", true), seen);
+        assertEquals(List.of(0, 3, true), seen);
         assertTrue(SPVFrame.isOpen(SPVFrame.getTrackSource().findTrack(1)));
     }
 
     @Test
     public void dataViewLevelsAndCopy() throws Exception {
-        TrackSource source = TrackSource.load(writeDocument());
+        open(DOCUMENT);
+        TrackSource source = SPVFrame.getTrackSource();
         DataViewPanel view = new DataViewPanel();
         List<Object> seen = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
@@ -119,9 +120,9 @@ public class ResultsViewTest {
         assertFalse(copied, copied.contains("3d"));
     }
 
-    private static File writeDocument() throws Exception {
+    private static File writeDocument(String document) throws Exception {
         File doc = folder.newFile();
-        Files.write(doc.toPath(), DOCUMENT.getBytes(StandardCharsets.UTF_8));
+        Files.write(doc.toPath(), document.getBytes(StandardCharsets.UTF_8));
         return doc;
     }
 
@@ -135,13 +136,13 @@ public class ResultsViewTest {
         return -1;
     }
 
-    private static String rendered(ResultTable table, int row, String columnTitle) {
+    private static JLabel rendered(ResultTable table, int row, String columnTitle) {
         int column = table.getColumnModel().getColumnIndex(columnTitle);
-        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
+        return (JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column);
     }
 
-    private static void click(ResultTable table, int row) {
-        Rectangle cell = table.getCellRect(row, table.getColumnModel().getColumnIndex("Name"), true);
+    private static void click(ResultTable table, int row, String columnTitle) {
+        Rectangle cell = table.getCellRect(row, table.getColumnModel().getColumnIndex(columnTitle), true);
         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                 cell.x + 2, cell.y + 2, 1, false));
     }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 public class SPVFrameTest {
 
@@ -29,10 +33,9 @@ public class SPVFrameTest {
 
     @Test
     public void startShowsTheDocumentsTracks() throws Exception {
-        File doc = folder.newFile("plan.tsv");
-        Files.write(doc.toPath(), ("0:ID\t1:Name\t2:Start\t3:Finish\n"
+        File doc = write("plan.tsv", "0:ID\t1:Name\t2:Start\t3:Finish\n"
                 + "1\tDesign\t2024-03-01\t2024-03-08\n"
-                + "2\tBuild\t2024-03-11\t2024-03-20\n").getBytes(StandardCharsets.UTF_8));
+                + "2\tBuild\t2024-03-11\t2024-03-20\n");
 
         SPVFrame.main(new String[] {doc.getPath()});
 
@@ -46,6 +49,73 @@ public class SPVFrameTest {
         });
         assertTrue(SPVFrame.mainFrame.isShowing());
         assertEquals(List.of("Design", "Build"), names);
+    }
+
+    private static File write(String name, String text) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static void start() throws Exception {
+        if (SPVFrame.mainFrame == null) {
+            SPVFrame.main(new String[0]);
+        }
+    }
+
+    @Test
+    public void nextAndPreviousTrackGoFromTheClickedRowAndStopAtTheEnds() throws Exception {
+        start();
+        File doc = write("three.tsv", "0:ID\t1:Name\n1\tA\n2\tB\n3\tC\n");
+        List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.mainFrame.openDocument(doc);
+            ResultTable table = Components.find(SPVFrame.mainFrame, ResultTable.class);
+            // no current track yet: neither moves
+            Components.menuItem("Previous Track").doClick();
+            Components.menuItem("Next Track").doClick();
+            seen.add(table.getSelectedRow());
+            table.setRowSelectionInterval(1, 1);
+            for (String item : new String[] {"Next Track", "Next Track", "Previous Track", "Previous Track", "Previous Track"}) {
+                Components.menuItem(item).doClick();
+                seen.add(table.getSelectedRow() + ":" + SPVFrame.isOpen(SPVFrame.getTrackSource().findTrack(table.getSelectedRow() + 1)));
+            }
+        });
+        assertEquals(List.of(-1, "2:true", "2:true", "1:true", "0:true", "0:true"), seen);
+    }
+
+    @Test
+    public void malformedAnnotationFileIsReportedOnceAndTheDocumentShown() throws Exception {
+        start();
+        File first = write("first.tsv", "0:ID\t1:Name\n1\tA\n");
+        File second = write("second.tsv", "0:ID\t1:Name\n1\tB\n2\tC\n");
+        write("second.tsv.shadow.xml", "<shadowData><annotation task=\"1\" id=\"x\" name=\"\">c</annotation></shadowData>");
+        List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.mainFrame.openDocument(first);
+            AnnotationsUtils.updateAnnotation("", "first's", 1, 0);
+            shownMessages();
+            SPVFrame.mainFrame.openDocument(second);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            seen.add(Components.find(SPVFrame.mainFrame, ResultTable.class).getRowCount());
+            seen.add(AnnotationsUtils.getAnnotations(1).size());
+            seen.add(shownMessages().size());
+        });
+        assertEquals(List.of(2, 0, 1), seen);
+    }
+
+    /** Closes the message dialogs on screen and returns how many there were. */
+    private static List<Object> shownMessages() {
+        List<Object> messages = new ArrayList<Object>();
+        for (Window w : SPVFrame.mainFrame.getOwnedWindows()) {
+            JOptionPane pane = w.isShowing() ? Components.find(w, JOptionPane.class) : null;
+            if (pane != null) {
+                messages.add(pane.getMessage());
+                w.dispose();
+            }
+        }
+        return messages;
     }
 
     @Test

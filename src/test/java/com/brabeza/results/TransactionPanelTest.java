@@ -1,6 +1,7 @@
 package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,10 @@ public class TransactionPanelTest {
         Date start = track.getStart();
         SwingUtilities.invokeAndWait(() -> submit(1, typed, ""));
         assertEquals(start, track.getStart());
+        // the form reads the quantity as a whole number: its field holds the focus on anything else
+        NumberField quantity = Components.findAll(SPVFrame.mainView, NumberField.class).get(0);
+        quantity.setText("2.5");
+        assertFalse(quantity.getInputVerifier().verify(quantity));
         // the date entered is after the track's finish
         SwingUtilities.invokeAndWait(() -> submit(1, typed, "5"));
         assertEquals(start, track.getStart());

@@ -40,6 +40,8 @@ public class ShadowDataFileManager {
     /** Makes a new manager for the document that was opened, reading its shadow-data file if there is one. */
     public static void load(File document) throws ShadowDataFileException {
         ShadowDataFileManager manager = new ShadowDataFileManager(new File(document.getPath() + ".shadow.xml"));
+        // the new document's manager, even when its file can't be read
+        instance = manager;
         if (manager.file.exists()) {
             try {
                 for (Object o : new SAXBuilder().build(manager.file).getRootElement().getChildren("annotation")) {
@@ -49,11 +51,10 @@ public class ShadowDataFileManager {
                             .add(new Annotation(id, e.getAttributeValue("name"), e.getText()));
                     manager.lastId = Math.max(manager.lastId, id);
                 }
-            } catch (JDOMException | IOException e) {
+            } catch (JDOMException | IOException | NumberFormatException e) {
                 throw new ShadowDataFileException(e);
             }
         }
-        instance = manager;
     }
 
     /** Writes the annotations to the shadow-data file. */
@@ -74,7 +75,12 @@ public class ShadowDataFileManager {
     }
 
     List<Annotation> annotations(int taskUniqueId) {
-        return annotations.computeIfAbsent(taskUniqueId, k -> new ArrayList<>());
+        List<Annotation> list = annotations.get(taskUniqueId);
+        if (list == null) {
+            list = new ArrayList<>();
+            annotations.put(taskUniqueId, list);
+        }
+        return list;
     }
 
     long nextId() {
