@@ -13,6 +13,8 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Lists the annotations of the current track and offers the annotation dialog for the selected one
@@ -39,7 +41,11 @@ public class AnnotationView extends JPanel {
                 return this;
             }
         });
-        list.addListSelectionListener(e -> updateAction());
+        list.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                updateAction();
+            }
+        });
         add(new JScrollPane(list), BorderLayout.CENTER);
         add(button, BorderLayout.SOUTH);
         updateAction();

@@ -3,6 +3,9 @@ package com.brabeza.results;
 /** Shared flags of the page setup. */
 public class Constants {
 
-    /** Obfuscator flow flag, left false. */
+    /**
+     * A switch Page Setup's Preview reads: off, an open preview is refreshed and no other is made.
+     * Nothing turns it on.
+     */
     public static boolean flowFlag = false;
 }

@@ -16,17 +16,20 @@ public class ErrorReporter {
     static final JLabel statusLine = new JLabel(" ");
 
     /** Shows the message in a dialog of its level. */
-    public static void report(int level, String message) {
+    public static void report(int level, final String message) {
         log(level, message);
         if (SPVFrame.mainFrame == null || !SPVFrame.mainFrame.isShowing()) {
             return;
         }
-        int type = level >= 30 ? JOptionPane.ERROR_MESSAGE
+        final int type = level >= 30 ? JOptionPane.ERROR_MESSAGE
                 : level >= 20 ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
-        SwingUtilities.invokeLater(() -> {
-            JDialog dialog = new JOptionPane(message, type).createDialog(SPVFrame.mainFrame, SPVFrame.mainFrame.getTitle());
-            dialog.setModal(false);
-            dialog.setVisible(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JDialog dialog = new JOptionPane(message, type).createDialog(SPVFrame.mainFrame,
+                        SPVFrame.mainFrame.getTitle());
+                dialog.setModal(false);
+                dialog.setVisible(true);
+            }
         });
     }
 

@@ -7,7 +7,10 @@ import java.util.List;
 /** Tells the views that show the date range when it has been changed. */
 public class EventDispatcher {
 
-    /** Obfuscator flow flag, left false. */
+    /**
+     * A switch the date-range header reads: off, its date pattern and each hover or click stop at the first case
+     * that applies. Nothing turns it on.
+     */
     public static boolean enabled = false;
 
     private static final EventDispatcher instance = new EventDispatcher();

@@ -4,8 +4,8 @@ import java.util.Locale;
 
 /**
  * The locales the program knows: the languages it has help and texts for, and the ones whose scripts need their own
- * fonts. Their language codes were text hidden like the other literals, so each one stands for the machine's own
- * locale here: choosing one (as the start does) keeps the locale the machine has.
+ * fonts. Their language codes are not in this source, so each one stands for the machine's own locale here:
+ * choosing one (as the start does) keeps the locale the machine has.
  */
 public class Locales {
 

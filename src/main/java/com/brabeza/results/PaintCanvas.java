@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PaintCanvas {
 
-    /** Obfuscator flow flag, left 0. */
+    /** A switch DatePickerDialog reads: at 0, a handled command returns at once. Nothing turns it on. */
     public static int mode = 0;
 
     /** One recorded drawing step. */
@@ -30,19 +30,35 @@ public class PaintCanvas {
     }
 
     public void setFont(boolean top, final Font font) {
-        add(top, g -> g.setFont(font));
+        add(top, new Step() {
+            public void paint(Graphics2D g) {
+                g.setFont(font);
+            }
+        });
     }
 
     public void setColor(boolean top, final Color color) {
-        add(top, g -> g.setColor(color));
+        add(top, new Step() {
+            public void paint(Graphics2D g) {
+                g.setColor(color);
+            }
+        });
     }
 
     public void drawString(boolean top, final String text, final float x, final float y) {
-        add(top, g -> g.drawString(text, x, y));
+        add(top, new Step() {
+            public void paint(Graphics2D g) {
+                g.drawString(text, x, y);
+            }
+        });
     }
 
     public void drawLine(boolean top, final float x1, final float y1, final float x2, final float y2) {
-        add(top, g -> g.draw(new Line2D.Float(x1, y1, x2, y2)));
+        add(top, new Step() {
+            public void paint(Graphics2D g) {
+                g.draw(new Line2D.Float(x1, y1, x2, y2));
+            }
+        });
     }
 
     public void paint(Graphics2D g) {

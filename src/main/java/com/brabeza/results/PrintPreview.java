@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -47,9 +49,17 @@ public class PrintPreview extends JFrame {
         pagePanel.setBackground(Color.GRAY);
 
         JButton previous = new JButton("<");
-        previous.addActionListener(e -> setPage(page - 1));
+        previous.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                setPage(page - 1);
+            }
+        });
         JButton next = new JButton(">");
-        next.addActionListener(e -> setPage(page + 1));
+        next.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                setPage(page + 1);
+            }
+        });
         JPanel bar = new JPanel();
         bar.add(previous);
         bar.add(pageLabel);

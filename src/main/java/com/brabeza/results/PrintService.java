@@ -1,5 +1,6 @@
 package com.brabeza.results;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -64,18 +65,20 @@ public class PrintService {
         final Printable pages = table.getPrintable(JTable.PrintMode.NORMAL, null, footer);
         int percent = Settings.scalePercentOption().getValue();
         final double scale = percent > 0 ? percent / 100.0 : 1;
-        return (graphics, format, pageIndex) -> {
-            Graphics2D g = (Graphics2D) graphics.create();
-            g.translate(format.getImageableX(), format.getImageableY());
-            g.scale(scale, scale);
-            Paper paper = new Paper();
-            paper.setSize(format.getImageableWidth() / scale, format.getImageableHeight() / scale);
-            paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
-            PageFormat scaled = new PageFormat();
-            scaled.setPaper(paper);
-            int result = pages.print(g, scaled, pageIndex);
-            g.dispose();
-            return result;
+        return new Printable() {
+            public int print(Graphics graphics, PageFormat format, int pageIndex) throws PrinterException {
+                Graphics2D g = (Graphics2D) graphics.create();
+                g.translate(format.getImageableX(), format.getImageableY());
+                g.scale(scale, scale);
+                Paper paper = new Paper();
+                paper.setSize(format.getImageableWidth() / scale, format.getImageableHeight() / scale);
+                paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+                PageFormat scaled = new PageFormat();
+                scaled.setPaper(paper);
+                int result = pages.print(g, scaled, pageIndex);
+                g.dispose();
+                return result;
+            }
         };
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /** One named option kept in a {@link StateStore}, with its default and listeners. */
 public class RuntimeState {
 
-    /** Obfuscator flow flag, left 0. */
+    /** A switch the Options dialog reads: at 0, each step ends where it is handled. Nothing turns it on. */
     public static int flag = 0;
 
     private final StateStore store;

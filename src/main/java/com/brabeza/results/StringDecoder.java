@@ -132,7 +132,7 @@ public class StringDecoder {
     return msg;
   }
 
-  // Strings shorter than two characters get only their first character masked.
+  // A one-character string gets its character masked once more; other strings, the empty one too, are left as they are.
   private static char[] xorChars(String in) {
     char[] chars = in.toCharArray();
     if (chars.length == 1) {

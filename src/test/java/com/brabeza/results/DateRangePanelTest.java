@@ -8,20 +8,9 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class DateRangePanelTest {
-
-    @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void useTempDataFolder() {
-        System.setProperty("user.home", folder.getRoot().getPath());
-    }
 
     private static int[] paint(DateRangePanel panel) {
         BufferedImage image = new BufferedImage(panel.getColumnWidth(), panel.getRowHeight(), BufferedImage.TYPE_INT_RGB);

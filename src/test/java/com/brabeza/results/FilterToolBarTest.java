@@ -36,7 +36,6 @@ public class FilterToolBarTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", folder.getRoot().getPath());
         if (SPVFrame.mainFrame == null) {
             SPVFrame.main(new String[0]);
         }

@@ -11,18 +11,12 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class PageSetupTest {
 
-    @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
-
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", folder.getRoot().getPath());
         if (SPVFrame.mainFrame == null) {
             SPVFrame.main(new String[0]);
         }

@@ -38,7 +38,6 @@ public class ResultsViewTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", folder.getRoot().getPath());
         if (SPVFrame.mainFrame == null) {
             SPVFrame.main(new String[0]);
         }

@@ -14,7 +14,6 @@ import java.util.List;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,11 +24,6 @@ public class SPVFrameTest {
 
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void useTempHome() {
-        System.setProperty("user.home", folder.getRoot().getPath());
-    }
 
     @Test
     public void startShowsTheDocumentsTracks() throws Exception {

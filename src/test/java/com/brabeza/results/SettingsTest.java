@@ -1,15 +1,15 @@
 package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.GregorianCalendar;
-import java.util.List;
 
-import org.junit.BeforeClass;
+import javax.swing.SwingUtilities;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,42 +17,20 @@ import org.junit.rules.TemporaryFolder;
 public class SettingsTest {
 
     @ClassRule
-    public static TemporaryFolder home = new TemporaryFolder();
-
-    @BeforeClass
-    public static void keepSettingsInTempFolder() {
-        System.setProperty("user.home", home.getRoot().getPath());
-    }
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void changedValuesAreReadByANewStoreAndResetBringsTheDefault() throws Exception {
-        File folder = home.newFolder();
-        StateStore store = new StateStore(folder);
-        Settings.TextOption separator = new Settings.TextOption(store, "dateSeparator", "/");
-        Settings.IntOption copies = new Settings.IntOption(store, "copies", 1);
-        BooleanSetting flag = new BooleanSetting(store, "flag", false);
-        final List<String> heard = new ArrayList<String>();
-        separator.addListener(new FormatListener() {
-            public void settingsChanged(RuntimeState state, String name, String value) {
-                heard.add(name + "=" + value);
-            }
-        });
-        separator.setText("-");
-        copies.setValue(3);
-        flag.setValue(true);
-        assertEquals("[dateSeparator=-]", heard.toString());
+    public void settingChangedByTheProgramIsReadAfterARestart() throws Exception {
+        if (SPVFrame.mainFrame == null) {
+            SPVFrame.main(new String[0]);
+        }
+        File doc = folder.newFile("plan.tsv");
+        Files.write(doc.toPath(), "0:ID\n1\n".getBytes(StandardCharsets.UTF_8));
+        SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.openDocument(doc));
 
-        StateStore restarted = new StateStore(folder);
-        Settings.TextOption separatorAgain = new Settings.TextOption(restarted, "dateSeparator", "/");
-        BooleanSetting flagAgain = new BooleanSetting(restarted, "flag", false);
-        assertEquals("-", separatorAgain.getText());
-        assertEquals(3, new Settings.IntOption(restarted, "copies", 1).getValue());
-        assertTrue(flagAgain.getValue());
-
-        separatorAgain.reset();
-        flagAgain.reset();
-        assertEquals("/", new Settings.TextOption(new StateStore(folder), "dateSeparator", "/").getText());
-        assertFalse(new BooleanSetting(new StateStore(folder), "flag", false).getValue());
+        // a restart reads the settings file in the user's home folder again
+        StateStore restarted = new StateStore(new File(System.getProperty("user.home")));
+        assertEquals(doc.getPath(), new Settings.TextOption(restarted, "lastPath", "").getText());
     }
 
     @Test

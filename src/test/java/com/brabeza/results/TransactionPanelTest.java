@@ -37,7 +37,6 @@ public class TransactionPanelTest {
 
     @BeforeClass
     public static void openDocument() throws Exception {
-        System.setProperty("user.home", folder.getRoot().getPath());
         typed = DateFormats.currentDateFormat().format(new Date());
         entered = DateFormats.currentDateFormat().parse(typed);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");

@@ -1,5 +1,6 @@
 package com.brabeza.spv.data.shadowData;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -29,6 +30,11 @@ public class AnnotationsUtils {
 
     /** Takes the annotation with this id away from the task. */
     public static void removeAnnotation(int taskUniqueId, long id) {
-        getAnnotations(taskUniqueId).removeIf(a -> a.getId() == id);
+        Iterator<Annotation> iterator = getAnnotations(taskUniqueId).iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getId() == id) {
+                iterator.remove();
+            }
+        }
     }
 }
