@@ -193,7 +193,9 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
         }
     }
 
-    /** Makes the next (or previous) shown track the current one and selects its row; nothing without a current track. */
+    /**
+     * Makes the next (or previous) shown track the current one and selects its row. Without a current track, nothing.
+     */
     private void moveTrack(boolean next) {
         if (currentTrack != null) {
             TrackTableModel rows = tablePanel.getModel().getRowModel();

@@ -132,7 +132,7 @@ public class StringDecoder {
     return msg;
   }
 
-  // A one-character string gets its character masked once more; other strings, the empty one too, are left as they are.
+  // First step: a one-character string gets its character masked once more; longer and empty strings pass as they are.
   private static char[] xorChars(String in) {
     char[] chars = in.toCharArray();
     if (chars.length == 1) {
