@@ -2,8 +2,15 @@ package com.brabeza.results;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
-/** A text field for a number; when given a range, it keeps the focus until its number is in range. */
+/**
+ * A text field for a number; when given a range, it takes only digits and keeps the focus until its number is in
+ * range.
+ */
 public class NumberField extends JTextField {
 
     public NumberField(String text, int columns) {
@@ -16,6 +23,17 @@ public class NumberField extends JTextField {
         setInputVerifier(new RangeVerifier(min, max) {
             public boolean verify(JComponent input) {
                 return getText().trim().length() == 0 || super.verify(input);
+            }
+        });
+        ((AbstractDocument)getDocument()).setDocumentFilter(new DocumentFilter() {
+            public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr)
+                    throws BadLocationException {
+                super.insertString(fb, offset, string.replaceAll("[^0-9]", ""), attr);
+            }
+
+            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+                    throws BadLocationException {
+                super.replace(fb, offset, length, text == null ? null : text.replaceAll("[^0-9]", ""), attrs);
             }
         });
     }

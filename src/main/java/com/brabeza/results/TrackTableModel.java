@@ -603,7 +603,7 @@ public class TrackTableModel extends AbstractTableModel
             track = tracks.elementAt(visibleRows[index]);
 
         } else {
-            setCurrentRow(++selectedIndex); // just move down the line
+            setCurrentRow(Math.min(selectedIndex + 1, tracks.size() - 1)); // just move down the line, staying on the last
             track = tracks.elementAt(selectedIndex);
         }
         return track;
@@ -622,7 +622,7 @@ public class TrackTableModel extends AbstractTableModel
             }
             track = tracks.elementAt(visibleRows[index]);
         } else {
-            setCurrentRow(--selectedIndex);
+            setCurrentRow(Math.max(selectedIndex - 1, 0)); // up the line, staying on the first
             track = tracks.elementAt(selectedIndex);
         }
 

@@ -60,11 +60,12 @@ public class SPVFrameTest {
     @Test
     public void nextAndPreviousTrackGoFromTheClickedRowAndStopAtTheEnds() throws Exception {
         start();
-        File doc = write("three.tsv", "0:ID\t1:Name\n1\tA\n2\tB\n3\tC\n");
+        File doc = write("three.tsv", "0:ID\t1:Name\t8:Level\n1\tA\t2\n2\tB\t1\n3\tC\t2\n");
         List<Object> seen = new ArrayList<Object>();
+        ResultTable table = Components.find(SPVFrame.mainFrame, ResultTable.class);
+        FilterToolBar toolBar = Components.find(SPVFrame.mainFrame, FilterToolBar.class);
         SwingUtilities.invokeAndWait(() -> {
             SPVFrame.mainFrame.openDocument(doc);
-            ResultTable table = Components.find(SPVFrame.mainFrame, ResultTable.class);
             // no current track yet: neither moves
             Components.menuItem("Previous Track").doClick();
             Components.menuItem("Next Track").doClick();
@@ -75,7 +76,20 @@ public class SPVFrameTest {
                 seen.add(table.getSelectedRow() + ":" + SPVFrame.isOpen(SPVFrame.getTrackSource().findTrack(table.getSelectedRow() + 1)));
             }
         });
-        assertEquals(List.of(-1, "2:true", "2:true", "1:true", "0:true", "0:true"), seen);
+        // the first (last) track, hidden by the level filter, stays current on Previous (Next) Track
+        for (int row : new int[] {0, 2}) {
+            SwingUtilities.invokeAndWait(() -> {
+                toolBar.resetSelections();
+                table.setRowSelectionInterval(row, row);
+                toolBar.getLevelCombo().setSelectedItem("1");
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                Components.menuItem(row == 0 ? "Previous Track" : "Next Track").doClick();
+                seen.add(table.getRowModel().getCurrentTrack().getTitle());
+                toolBar.resetSelections();
+            });
+        }
+        assertEquals(List.of(-1, "2:true", "2:true", "1:true", "0:true", "0:true", "A", "C"), seen);
     }
 
     @Test

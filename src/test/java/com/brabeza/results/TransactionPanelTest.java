@@ -1,7 +1,6 @@
 package com.brabeza.results;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,12 +61,12 @@ public class TransactionPanelTest {
     public void invalidEntryChangesNothing() throws Exception {
         AnnotationTarget track = SPVFrame.getTrackSource().findTrack(2);
         Date start = track.getStart();
-        SwingUtilities.invokeAndWait(() -> submit(1, typed, ""));
+        // the form reads the quantity as a whole number: its field takes digits only, so this one stays empty
+        SwingUtilities.invokeAndWait(() -> submit(1, typed, "abc"));
         assertEquals(start, track.getStart());
-        // the form reads the quantity as a whole number: its field holds the focus on anything else
         NumberField quantity = Components.findAll(SPVFrame.mainView, NumberField.class).get(0);
         quantity.setText("2.5");
-        assertFalse(quantity.getInputVerifier().verify(quantity));
+        assertEquals("25", quantity.getText());
         // the date entered is after the track's finish
         SwingUtilities.invokeAndWait(() -> submit(1, typed, "5"));
         assertEquals(start, track.getStart());
