@@ -28,7 +28,7 @@ public class NumberField extends JTextField {
         ((AbstractDocument)getDocument()).setDocumentFilter(new DocumentFilter() {
             public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr)
                     throws BadLocationException {
-                super.insertString(fb, offset, string.replaceAll("[^0-9]", ""), attr);
+                replace(fb, offset, 0, string, attr);
             }
 
             public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
