@@ -292,7 +292,7 @@ public class ResultTable extends JTable {
 		for (int i = 0; i < model.getColumnCount(); i++) {
 			addDescriptorColumn(model.getColumn(i));
 		}
-		model.fireTableDataChanged();
+		refresh();
 	}
 
 	/**

@@ -273,7 +273,7 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
     /** The filter toolbar's selections changed: the results table reloads its rows. */
     public void notifyChanged(boolean checkAll, FilterToolBar toolBar) {
         tablePanel.getModel().reload(checkAll, toolBar);
-        tablePanel.getModel().getRowModel().fireTableDataChanged();
+        tablePanel.getModel().refresh();
     }
 
     public static SPVFrame getInstance() {
