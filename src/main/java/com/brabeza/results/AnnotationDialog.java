@@ -98,23 +98,23 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         panel.add(commentPanel);
         panel.add(Box.createVerticalStrut(10));
 
-        JButton yesButton = ButtonFactory.createButton(StringDecoder.getString(encodedStrings[1]), this);
-        JButton noButton = ButtonFactory.createButton(StringDecoder.getString(encodedStrings[2]), this);
+        JButton cancelButton = ButtonFactory.createButton(StringDecoder.getString(encodedStrings[1]), this);
+        JButton okButton = ButtonFactory.createButton(StringDecoder.getString(encodedStrings[2]), this);
         removeButton = ButtonFactory.createButton(StringDecoder.getString(encodedStrings[0]), this);
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0,10,10,10));
         buttonPanel.add(Box.createHorizontalGlue());
-        buttonPanel.add(noButton);
+        buttonPanel.add(okButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10,0)));
         buttonPanel.add(removeButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10,0)));
-        buttonPanel.add(yesButton);
+        buttonPanel.add(cancelButton);
         buttonPanel.add(Box.createHorizontalGlue());
         Container cp = getContentPane();
         cp.add(panel, encodedStrings[5]);
         cp.add(buttonPanel, encodedStrings[3]);
-        getRootPane().setDefaultButton(noButton);
+        getRootPane().setDefaultButton(okButton);
     }
 
     private static void initCombo() {
@@ -150,7 +150,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
             return;
         }
         if (command.equals(StringDecoder.getString(encodedStrings[2]))) {
-            result = JOptionPane.NO_OPTION;
+            // 1: store the values entered (DeleteAnnotationAction)
+            result = 1;
             setVisible(false);
             return;
         }
@@ -167,6 +168,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         }
         instance.setTarget(target);
         instance.setAnnotation(annotation);
+        result = JOptionPane.CANCEL_OPTION;
 
         Frame owner = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(owner);

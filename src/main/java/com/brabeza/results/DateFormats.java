@@ -194,8 +194,8 @@ public class DateFormats {
         formatCache.put(ddMmYyyyKey, new DateFormatEntry(ddMmYyyyPattern,
                 ddMmYyyyAltPattern, ddMmYyyyKey));
 
-        formatCache.put(yyyyMmDdKey, new DateFormatEntry(ddMmYyyyPattern,
-                ddMmYyyyAltPattern, ddMmYyyyKey));
+        formatCache.put(yyyyMmDdKey, new DateFormatEntry(yyyyMmDdPattern,
+                yyyyMmDdPattern, yyyyMmDdKey));
 	}
 
 
@@ -251,6 +251,11 @@ public class DateFormats {
 				+ separator + encodedLiterals[6];
 		formatCache.put(ddMmYyyyKey, new DateFormatEntry(ddMmYyyyPattern,
 				ddMmYyyyAltPattern, ddMmYyyyKey));
+
+		yyyyMmDdPattern = encodedLiterals[6] + separator + encodedLiterals[3]
+				+ separator + encodedLiterals[4];
+		formatCache.put(yyyyMmDdKey, new DateFormatEntry(yyyyMmDdPattern,
+				yyyyMmDdPattern, yyyyMmDdKey));
 	}
 
 	static {
@@ -294,8 +299,7 @@ public class DateFormats {
 		return formattedDate;
 	}
 
-	static int findFormatIndex() {
-		String pattern = Settings.dateFormat().stringValue();
+	static int findFormatIndex(String pattern) {
 		boolean patternFound = false;
 		for (DateFormatEntry dateformatentry : formatCache.values()) {
 			patternFound = pattern.equals(dateformatentry.getPattern(encodedLiterals[7]));

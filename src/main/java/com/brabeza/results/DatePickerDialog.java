@@ -148,6 +148,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
         instance.updateHint();
         instance.promptLabel.setText(message);
         dateField.setText(date == null ? "" : dateFormat.format(date));
+        result = JOptionPane.CANCEL_OPTION;
 
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);

@@ -55,8 +55,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
             // range caption
             StringBuffer sbStart = new StringBuffer(StringDecoder.getString(strings[5]) + strings[7]);
-            String startCaption = startDate != null ? df.format(startDate) : null;
-            String endCaption = endDate != null ? df.format(endDate) : null;
+            String startCaption = startDate != null ? df.format(startDate) : "";
+            String endCaption = endDate != null ? df.format(endDate) : "";
 
             canvas.setFont(false, getFont());
             FontMetrics fm = getFontMetrics(getFont());
@@ -163,6 +163,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     public void setCaption(String caption) {
         this.caption = caption;
+        dirty = true;
         repaint();
     }
 

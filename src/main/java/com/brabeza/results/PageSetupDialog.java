@@ -102,6 +102,7 @@ public class PageSetupDialog {
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             org.jdom.Document doc = builder.build(source);       // parse the document
+            in.close();
             org.jdom.Element rootElem = doc.getRootElement();
             List<Element> list = rootElem.getChildren(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));   // fetch the paper elements
 

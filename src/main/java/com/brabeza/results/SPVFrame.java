@@ -237,7 +237,7 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
             }
             Date start = firstDate(source, 2, true);
             Date finish = firstDate(source, 3, false);
-            // the range can only be painted with both dates
+            // the range is shown when the document has both dates
             dateRangePanel.setVisible(start != null && finish != null);
             dateRangePanel.setDates(start, finish);
             filterToolBar.setEnabled(true);

@@ -303,11 +303,16 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         // Pull data from the form controls.
         userName = nameInput.getText();
         userCode = codeInput.getText();
-        userNumber = Integer.parseInt(numberInput.getText());
+        try {
+            userNumber = Integer.parseInt(numberInput.getText());
+        } catch (NumberFormatException e) {
+            // no whole number typed: keep the stored one
+            userNumber = Settings.userNumber().getValue();
+        }
 
         // When strict mode is active enforce additional length checks for the user credential fields.
         if (strictMode) {
-            if (Settings.userName().isBlank() || userName.length() < 6) {
+            if (userName.isBlank() || userName.length() < 6) {
                 ErrorReporter.report(20, strings[27]);
                 return false;
             }
@@ -346,7 +351,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // Read the remaining values.
-        quantity = Integer.parseInt(quantityField.getText());
+        quantity = (quantityField.getText().length() > 0) ? Integer.parseInt(quantityField.getText()) : 1;
         side = (String) sideCombo.getSelectedItem();
         altFlag = altFlagBox.isSelected();
         sessionFlag = flagBox.isSelected();
@@ -585,14 +590,14 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
         if (mode.equals(strings[25])) {
             amountField.setText(Integer.toString(amountB));
-            amountUnitCombo.setSelectedItem(strings[25]);
+            amountUnitCombo.setSelectedItem(StringDecoder.getString(strings[45]));
             if (RuntimeState.flag != 0) {
                 amountField.setText(Integer.toString(amountA));
-                amountUnitCombo.setSelectedItem(strings[26]);
+                amountUnitCombo.setSelectedItem(StringDecoder.getString(strings[23]));
             }
         } else {
             amountField.setText(Integer.toString(amountA));
-            amountUnitCombo.setSelectedItem(strings[26]);
+            amountUnitCombo.setSelectedItem(StringDecoder.getString(strings[23]));
         }
 
         sideCombo.setSelectedItem(side);
@@ -624,23 +629,23 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        // Refresh the format-mode selector based on the stored configuration.
-        String modeKey = Settings.formatMode().getText();
+        // Refresh the format-mode selector from the loaded fields (the track's, when taken from it).
+        String modeKey = formatMode;
         formatRadioFirst.setSelected(modeKey.equals(strings[18]));
         formatRadioSecond.setSelected(modeKey.equals(strings[16]));
         formatRadioThird.setSelected(modeKey.equals(strings[17]));
 
         // Apply the calculated date pattern and selected separator.
-        int format = DateFormats.findFormatIndex();
+        int format = DateFormats.findFormatIndex(currency);
         if (format != -1) {
             dateCombo.setSelectedIndex(format);
             if (RuntimeState.flag != 0) {
-                dateCombo.setSelectedItem(DateFormats.patternFor(Settings.formatMode().getText()));
+                dateCombo.setSelectedItem(DateFormats.patternFor(formatMode));
             }
         } else {
-            dateCombo.setSelectedItem(DateFormats.patternFor(Settings.formatMode().getText()));
+            dateCombo.setSelectedItem(DateFormats.patternFor(formatMode));
         }
-        String separator = Settings.dateSeparator().getText();
+        String separator = dateSeparator;
         currencyCombo.setSelectedItem(separator);
 
         lockTypeBox.setSelected(lockType);

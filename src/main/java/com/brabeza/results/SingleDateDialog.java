@@ -17,7 +17,6 @@ public class SingleDateDialog {
      * Shows the picker (modal); {@link #getResult()} is 1 when a date was confirmed.
      */
     public static void open(Frame owner, DateMode mode) {
-        DatePickerDialog.result = JOptionPane.CANCEL_OPTION;
         DatePickerDialog.showDialog(date, "");
         result = DatePickerDialog.result;
         date = result == 1 ? DatePickerDialog.getDate() : null;

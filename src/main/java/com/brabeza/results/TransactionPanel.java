@@ -263,6 +263,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
 
     private static void buildPageTwo() {
         OptionPanel panel = pageTwoPanel;
+        panel.removeAll();
         // Row 1
         // Add the title column.
         titleRow.addLabel(StringDecoder.getString(messages[22]));
@@ -304,6 +305,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     }
 
     private static void buildPageThree() {
+        pageThreePanel.removeAll();
         // Row 1
         // Add the title column.
         titleRow.addLabel(StringDecoder.getString(messages[10]));
@@ -348,6 +350,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     }
 
     private static void buildPageFour() {
+        pageFourPanel.removeAll();
         // Row 1
         // Add the title column.
         titleRow.addLabel(StringDecoder.getString(messages[10]));

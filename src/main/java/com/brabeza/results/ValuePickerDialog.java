@@ -29,8 +29,8 @@ public class ValuePickerDialog extends JDialog
   //Singleton
   private static ValuePickerDialog instance = null;
   public static int resultCode = 2;
-  private static final String okLabel;
   private static final String cancelLabel;
+  private static final String okLabel;
   private static final String noneItem;
   private static JPanel contentPanel = null;
   private static JComboBox valueCombo = null;
@@ -49,8 +49,8 @@ public class ValuePickerDialog extends JDialog
 
   // Initialise UI label names
   static {
-    okLabel = StringDecoder.getString( decodeChars(xorChars("")) );
     cancelLabel = StringDecoder.getString( decodeChars(xorChars("")) );
+    okLabel = StringDecoder.getString( decodeChars(xorChars("")) );
     noneItem = StringDecoder.getString( decodeChars(xorChars("")) );
   }
 
@@ -156,8 +156,8 @@ public class ValuePickerDialog extends JDialog
    */
   private void buildUi() {
     selectedValue = null;
-    JButton okButton = createButton( okLabel );
     JButton cancelButton = createButton( cancelLabel );
+    JButton okButton = createButton( okLabel );
 
     valueCombo = new JComboBox<>();
     contentPanel = new JPanel();
@@ -187,9 +187,9 @@ public class ValuePickerDialog extends JDialog
     bp.setLayout( new BoxLayout( bp, BoxLayout.LINE_AXIS ) );
     bp.setBorder( BorderFactory.createEmptyBorder( 0, 10, 10, 10 ) );
     bp.add( Box.createHorizontalGlue() );
-    bp.add( cancelButton );
-    bp.add( Box.createRigidArea( new Dimension( 10, 0 ) ) );
     bp.add( okButton );
+    bp.add( Box.createRigidArea( new Dimension( 10, 0 ) ) );
+    bp.add( cancelButton );
 
     Container pane = getContentPane();
     pane.add( contentPanel,
@@ -197,7 +197,7 @@ public class ValuePickerDialog extends JDialog
     pane.add( bp,
               strings[2] );
 
-    getRootPane().setDefaultButton( cancelButton );
+    getRootPane().setDefaultButton( okButton );
   }
 
   /**
@@ -227,14 +227,14 @@ public class ValuePickerDialog extends JDialog
       if ( b == 0 )
         return;
     }
-    if ( cmd.equals( okLabel ) ) {
+    if ( cmd.equals( cancelLabel ) ) {
       resultCode = 2;
       if ( b == 0 ) {
         setVisible( false );
         return;
       }
     }
-    if ( cmd.equals( cancelLabel ) ) {
+    if ( cmd.equals( okLabel ) ) {
       selectedValue = (String)valueCombo.getSelectedItem();
       if ( noneItem.equals( selectedValue ) ) {
         selectedValue = valueField.getText();

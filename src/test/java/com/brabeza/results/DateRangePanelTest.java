@@ -40,4 +40,13 @@ public class DateRangePanelTest {
         assertFalse(Arrays.equals(slashes, dashes));
         assertTrue(Arrays.equals(slashes, slashesAgain));
     }
+
+    @Test
+    public void paintsWithoutDatesAndShowsANewCaption() {
+        DateRangePanel panel = new DateRangePanel();
+        panel.setSize(panel.getPreferredSize());
+        int[] noCaption = paint(panel);
+        panel.setCaption("Plan");
+        assertFalse(Arrays.equals(noCaption, paint(panel)));
+    }
 }
