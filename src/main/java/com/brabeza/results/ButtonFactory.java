@@ -381,10 +381,11 @@ public class ButtonFactory implements TrackSourceListener {
         try {
             fr = new FileReader(strings[100]);
             numRead = fr.read(buf);
+            fr.close();
         } catch (Exception ex) {
             return "";
         }
-        return new String(buf, 0, numRead).trim();
+        return new String(buf, 0, Math.max(numRead, 0)).trim();
     }
 
     static void initLookAndFeel() {

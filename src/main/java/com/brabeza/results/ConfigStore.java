@@ -286,7 +286,9 @@ public class ConfigStore {
 			}
 		}
 
-		props.load(new FileInputStream(filename));
+		FileInputStream in = new FileInputStream(filename);
+		props.load(in);
+		in.close();
 	}
 
 	/** Remove spaces from specified string. */

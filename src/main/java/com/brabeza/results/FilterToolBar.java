@@ -530,6 +530,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         } else if (selected.equals(SPECIFIC_DATE)) {
             SingleDateDialog.open(SPVFrame.mainFrame, DateMode.DATE);
             if (SingleDateDialog.getResult() != 1) {
+                dateCombo.setSelectedIndex(lastDateIndex);
                 return;
             }
             Date onDate = SingleDateDialog.getDate();
@@ -544,6 +545,9 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
                     DateRangeDialog.getStart(),
                     DateRangeDialog.getEnd()
                 );
+            } else {
+                dateCombo.setSelectedIndex(lastDateIndex);
+                return;
             }
         } else if (selected.equals(TODAY_ONLY)) {
             list = DateFilter.today();

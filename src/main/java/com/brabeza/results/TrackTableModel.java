@@ -31,7 +31,7 @@ public class TrackTableModel extends AbstractTableModel
     static final String trueText = StringDecoder.getString(xorToString(xorToChars("")));
     static final String falseText = StringDecoder.getString(xorToString(xorToChars("")));
     private CheckedSet checkedSet = null;
-    private static Vector<AnnotationTarget> tracks = null;
+    private Vector<AnnotationTarget> tracks = null;
 
     private int rowCount = 0;
     private boolean needsRefresh = false;
@@ -215,6 +215,9 @@ public class TrackTableModel extends AbstractTableModel
 
             case 180:
                 Mode mode = (Mode)track.getValue(columnId);
+                if (null == mode) {
+                    return "";
+                }
                 switch(mode) {
                     case CBC: return StringDecoder.getString(encodedStrings[12]);
                     case ECB: return StringDecoder.getString(encodedStrings[11]);
@@ -392,7 +395,7 @@ public class TrackTableModel extends AbstractTableModel
         } catch(Exception ex) {
             ErrorReporter.report(encodedStrings[1] + ex.getMessage());
             ex.printStackTrace();
-            return;
+            throw ex;
         }
         if (!skipCallback && callback != null) {
             callback.onProgress(totalSize);
@@ -436,7 +439,8 @@ public class TrackTableModel extends AbstractTableModel
      * Return matching index to tracks list
      */
     public int  indexOfId(Integer id) {
-        return indexById.get(id);
+        Integer index = indexById.get(id);
+        return index != null ? index : -1;
     }
 
     public int toModelRow(int visibleRow) {
@@ -469,7 +473,7 @@ public class TrackTableModel extends AbstractTableModel
     public Integer getIdAt(int visibleRow) {
         int row = toModelRow(visibleRow);
 
-        if (visibleRows.length > row) {
+        if (tracks.size() > row) {
             AnnotationTarget track = tracks.elementAt(row);
             if (track != null) {
                 return track.getId();
@@ -721,6 +725,9 @@ public class TrackTableModel extends AbstractTableModel
             }
             rebuildIndex();
             updateVisibleRows();
+            for (AnnotationTarget track : tracks) {
+                totalSize = Math.max(totalSize, (Integer)track.getValue(8));
+            }
         }
     }
 

@@ -66,6 +66,7 @@ public class FilterToolBarTest {
     public void levelChoiceShowsThatLevelOnly() throws Exception {
         choose(toolBar.getLevelCombo(), "2");
         assertEquals(Arrays.asList("Gamma", "Delta"), shown());
+        assertEquals(Integer.valueOf(4), table.getRowModel().getIdAt(1));
     }
 
     @Test

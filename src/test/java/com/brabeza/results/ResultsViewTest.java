@@ -64,6 +64,9 @@ public class ResultsViewTest {
             cells.add(rendered(table, rowOf(table, "Project"), "9").getText());
         });
         assertEquals(3, table.getRowCount());
+        // a second model leaves this table's tracks alone
+        new TrackTableModel();
+        assertEquals(3, table.getRowModel().getTrackCount());
         // the default date setting is dd/MM/yy
         assertEquals(List.of("Design <", "04/03/24 >", "3d >", " <", "2"), cells);
 
@@ -84,10 +87,11 @@ public class ResultsViewTest {
 
             click(table, rowOf(table, "Design"), "Name");
             seen.add(model.isRowChecked(model.toModelRow(rowOf(table, "Design"))));
+            seen.add(model.isIncluded(99));
             click(table, rowOf(table, "Build"), "Resources");
             click(table, rowOf(table, "Project"), "Name");
         });
-        assertEquals(List.of(0, 3, true), seen);
+        assertEquals(List.of(0, 3, true, false), seen);
         assertTrue(SPVFrame.isOpen(SPVFrame.getTrackSource().findTrack(1)));
     }
 
