@@ -4,7 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
-import java.awt.event.ActionListener;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -14,7 +14,6 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
-import javax.swing.InputVerifier;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -35,7 +34,7 @@ import org.xml.sax.InputSource;
 public class PageSetupDialog {
     private static final String settingsPath = ButtonFactory.getRootPath() + PageSetupDialog.decodeString(PageSetupDialog.xorChars(""));
 
-    private int copies = 0;
+    private int orientation = 0;
     private PageSetupDialog savedSetup = null;
     private static ArrayList<PaperSize> paperSizes = null;
     private static ArrayList<PaperSize> cachedPaperSizes = null;
@@ -107,7 +106,7 @@ public class PageSetupDialog {
             List<Element> list = rootElem.getChildren(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));   // fetch the paper elements
 
             for (int i = 0, size = list.size(); i < size; ++i) {
-                Element pageElem = (Element) list.get(i);
+                Element pageElem = list.get(i);
 
                 Attribute attr = pageElem.getAttribute(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));
                 String name = (null != attr) ? attr.getValue() : "";
@@ -119,8 +118,7 @@ public class PageSetupDialog {
                 attr = pageElem.getAttribute(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")));
                 val = (null != attr) ? attr.getValue() : "";
                 int height = Integer.parseInt(val);
-                PaperSize size2 = new PaperSize(name, label, width, height);
-                paperSizes.add(size2);
+                paperSizes.add(new PaperSize(name, label, width, height));
             }
 
             showError(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")), PageSetupDialog.decodeString(PageSetupDialog.xorChars("")) + paperSizes.size());
@@ -136,12 +134,12 @@ public class PageSetupDialog {
         return paperSizes;
     }
 
-    public int getCopies() {
-        return copies;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public void setCopies(int copies) {
-        this.copies = copies;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public double getLeftMargin() {
@@ -217,10 +215,8 @@ public class PageSetupDialog {
         if (null == frame) {
             frame = new JFrame(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
             frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            ImageIcon icn = new ImageIcon(ButtonFactory.getIconImage());
-            frame.setIconImage(icn.getImage());
-            DialogWindowListener wndListener = new DialogWindowListener(this);
-            frame.addWindowListener(wndListener);
+            frame.setIconImage(new ImageIcon(ButtonFactory.getIconImage()).getImage());
+            frame.addWindowListener(new DialogWindowListener(this));
             JPanel panel = createContentPanel();
             frame.setContentPane(panel);
             double shift = 35;
@@ -247,8 +243,7 @@ public class PageSetupDialog {
         Vector<String> names = new Vector<String>();
 
         for (int i = 0, size = paperSizes.size(); i < size; ++i) {
-            PaperSize size1 = (PaperSize) paperSizes.get(i);
-            names.add(size1.getName());
+            names.add(paperSizes.get(i).getName());
         }
 
         return names;
@@ -814,16 +809,11 @@ public class PageSetupDialog {
         panel.add(buttonPanel);
 
         // Add event handlers
-        ActionListener aListener1 = new ApplyActionListener(this);
-        okBtn.addActionListener(aListener1);
-        ActionListener aListener2 = new CancelActionListener(this);
-        cancelBtn.addActionListener(aListener2);
-        ActionListener aListener3 = new PreviewActionListener(this);
-        previewBtn.addActionListener(aListener3);
-        ActionListener aListener4 = new SaveActionListener(this);
-        printBtn.addActionListener(aListener4);
-        InputVerifier verifier = new RangeVerifier(1, 100);
-        percentField.setInputVerifier(verifier);
+        okBtn.addActionListener(new ApplyActionListener(this));
+        cancelBtn.addActionListener(new CancelActionListener(this));
+        previewBtn.addActionListener(new PreviewActionListener(this));
+        printBtn.addActionListener(new SaveActionListener(this));
+        percentField.setInputVerifier(new RangeVerifier(1, 100));
 
         // Initialize form's controls
         updateControls();
@@ -841,11 +831,11 @@ public class PageSetupDialog {
         df.setMinimumFractionDigits(0);
         String leftMargin = df.format(left);
         String topMargin = df.format(top);
-        String RightMargin = df.format(right);
+        String rightMargin = df.format(right);
         String bottomMargin = df.format(bottom);
         leftMarginField.setText(leftMargin);
         topMarginField.setText(topMargin);
-        rightMarginField.setText(RightMargin);
+        rightMarginField.setText(rightMargin);
         bottomMarginField.setText(bottomMargin);
 
         if (paperWidth > paperHeight) {
@@ -899,9 +889,9 @@ public class PageSetupDialog {
                 double val = paperWidth;
                 paperWidth = paperHeight;
                 paperHeight = val;
-                setCopies(0);
+                setOrientation(PageFormat.LANDSCAPE);
             } else {
-                setCopies(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception ex) {
             showError(PageSetupDialog.decodeString(PageSetupDialog.xorChars("")), PageSetupDialog.decodeString(PageSetupDialog.xorChars("")) + ex.getClass().getName() + PageSetupDialog.decodeString(PageSetupDialog.xorChars("")) + ex.getMessage());
@@ -1011,7 +1001,7 @@ public class PageSetupDialog {
             Settings.topMarginOption().setValue(topMargin);
             Settings.imageableWidthOption().setValue(imageableWidth);
             Settings.imageableHeightOption().setValue(imageableHeight);
-            Settings.copiesOption().setValue(copies);
+            Settings.orientationOption().setValue(orientation);
             Settings.paperIndexOption().setValue(index);
         }
 
@@ -1096,7 +1086,7 @@ public class PageSetupDialog {
         pageOrder = Settings.pageOrderOption().getText();
         printBackground = Settings.backgroundOption().getValue();
         printHeaderFooter = Settings.headerFooterOption().getValue();
-        copies = Settings.copiesOption().getValue();
+        orientation = Settings.orientationOption().getValue();
     }
 
     private static void showError(String caption, String error) {

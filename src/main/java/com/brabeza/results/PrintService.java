@@ -46,8 +46,8 @@ public class PrintService {
             return format;
         }
         Paper paper = new Paper();
-        // the page setup keeps the orientation in its copies value; the sizes stored are already turned
-        if (Settings.copiesOption().getValue() == PageFormat.LANDSCAPE) {
+        // the sizes stored are already turned
+        if (Settings.orientationOption().getValue() == PageFormat.LANDSCAPE) {
             paper.setSize(height, width);
             paper.setImageableArea(top, width - left - imageableWidth, imageableHeight, imageableWidth);
             format.setOrientation(PageFormat.LANDSCAPE);

@@ -111,7 +111,7 @@ public class Settings {
     private static final TextOption pageOrder = new TextOption(store, "pageOrder", "");
     private static final BooleanSetting background = new BooleanSetting(store, "background", false);
     private static final BooleanSetting headerFooter = new BooleanSetting(store, "headerFooter", false);
-    private static final IntOption copies = new IntOption(store, "copies", 1);
+    private static final IntOption orientation = new IntOption(store, "copies", 1);
     // app state
     private final TextOption lastPath = new TextOption(store, "lastPath", "");
     private final TextOption sessionId = new TextOption(store, "sessionId", "");
@@ -298,7 +298,7 @@ public class Settings {
         return headerFooter;
     }
 
-    public static IntOption copiesOption() {
-        return copies;
+    public static IntOption orientationOption() {
+        return orientation;
     }
 }
