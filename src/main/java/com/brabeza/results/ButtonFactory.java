@@ -29,7 +29,7 @@ public class ButtonFactory implements TrackSourceListener {
     private static Font font = null;
 
     private static float scale = 1.0f;
-    private static final String basePath = decodeString(xorChars("")) + StringDecoder.osName;
+    private static final String basePath = decodeString(xorChars("")) + StringDecoder.fileSeparator;
     // Encoded string table, decoded once at class load
     private static final String[] strings = {decodeString(xorChars("")),
             decodeString(xorChars("")),
@@ -91,10 +91,10 @@ public class ButtonFactory implements TrackSourceListener {
         return value * scale;
     }
 
-    public static String parentPath(String path, boolean scalar) {
+    public static String parentPath(String path, boolean withSeparator) {
         try {
-            String sep = StringDecoder.osName;
-            return path.substring(0, path.lastIndexOf(sep)) + (scalar ? sep : "");
+            String sep = StringDecoder.fileSeparator;
+            return path.substring(0, path.lastIndexOf(sep)) + (withSeparator ? sep : "");
         } catch (Exception ex) {
             return "";
         }
@@ -102,7 +102,7 @@ public class ButtonFactory implements TrackSourceListener {
 
     public static String getFileName(String path) {
         int flag = StringDecoder.fallbackFlag;
-        int ix = path.lastIndexOf(StringDecoder.osName);
+        int ix = path.lastIndexOf(StringDecoder.fileSeparator);
         if (ix > -1) {
             String val = path.substring(ix + 1, path.length());
             while (val.endsWith("")) {
@@ -170,11 +170,11 @@ public class ButtonFactory implements TrackSourceListener {
             }
         }
         String s_embdRootRelative = "";
-        if (!s_userDir.endsWith(StringDecoder.osName)) {
-            s_embdRootRelative = StringDecoder.osName;
+        if (!s_userDir.endsWith(StringDecoder.fileSeparator)) {
+            s_embdRootRelative = StringDecoder.fileSeparator;
         }
         s_embdRootRelative = s_embdRootRelative + basePath;
-        String s_langHelpPath = strings[70] + s_userDir + s_embdRootRelative + subPath + StringDecoder.osName + strings[72] + StringDecoder.osName;
+        String s_langHelpPath = strings[70] + s_userDir + s_embdRootRelative + subPath + StringDecoder.fileSeparator + strings[72] + StringDecoder.fileSeparator;
         return s_langHelpPath;
     }
 
@@ -439,9 +439,9 @@ public class ButtonFactory implements TrackSourceListener {
         Locale currentLocale = Locale.getDefault();
         Font baseFont = (Font) UIManager.get(strings[63]);
         try {
-            font = new Font(strings[43], 0, baseFont.getSize());
+            font = new Font(strings[43], Font.PLAIN, baseFont.getSize());
         } catch (Exception ex) {
-            font = new Font(strings[47], 0, baseFont.getSize());
+            font = new Font(strings[47], Font.PLAIN, baseFont.getSize());
         }
         String[] fontFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
         String[] fontOptions;
@@ -476,7 +476,7 @@ public class ButtonFactory implements TrackSourceListener {
                 String fontName = fontOptions[i];
                 if (flag != 0) break applyDefaults;
                 if (StringDecoder.indexOfString(fontFamilies, fontName) > -1) {
-                    font = new Font(fontName, 0, baseFont.getSize());
+                    font = new Font(fontName, Font.PLAIN, baseFont.getSize());
                     break;
                 }
             }
@@ -541,8 +541,9 @@ public class ButtonFactory implements TrackSourceListener {
     }
 
     public static boolean confirm(final String message, final String title) {
-        int confirm = JOptionPane.showOptionDialog(SPVFrame.mainFrame, message, title, 0, 3, null, null, null);
-        return confirm == 0;
+        int confirm = JOptionPane.showOptionDialog(SPVFrame.mainFrame, message, title, JOptionPane.YES_NO_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, null, null);
+        return confirm == JOptionPane.YES_OPTION;
     }
 
     public static Image getIconImage() {

@@ -12,11 +12,11 @@ public class CurrencyListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        String chosen = (String) SessionDialog.getCurrencyCombo().getSelectedItem();
+        String chosen = (String) SessionDialog.getSeparatorCombo().getSelectedItem();
         if (e.getStateChange() == ItemEvent.SELECTED && !chosen.equals(separator)) {
             separator = chosen;
             Settings.dateSeparator().setText(chosen);
-            SessionDialog.refreshCurrencyOptions();
+            SessionDialog.refreshDateFormatOptions();
         }
     }
 }

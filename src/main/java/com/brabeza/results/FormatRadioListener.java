@@ -10,6 +10,6 @@ public class FormatRadioListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SessionDialog.refreshCurrencyOptions();
+        SessionDialog.refreshDateFormatOptions();
     }
 }

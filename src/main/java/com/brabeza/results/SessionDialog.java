@@ -83,7 +83,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
     private static JRadioButton typeRadioC = null;
     private static JRadioButton typeRadioD = null;
     private static ButtonGroup typeGroup = null;
-    private static JComboBox currencyCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox dateCombo = null;
     private static JRadioButton formatRadioFirst = null;
     private static JRadioButton formatRadioSecond = null;
@@ -96,7 +96,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
     private static TextInput codeInput = null;
     private static TextInput numberInput = null;
     private static JPasswordField passwordField = null;
-    private static JCheckBox debugFlag = null;
+    private static JCheckBox passwordBox = null;
     private static JLabel passwordLabel = null;         // Label paired with the password field when visibility is toggled.
 
     /* Fields to track the modified values. */
@@ -112,7 +112,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
     private static boolean lockType;
     private static boolean reportFlag;
 
-    private static String currency;
+    private static String datePattern;
     private static String formatMode;
     private static String dateSeparator;
     private static boolean extraFlag;
@@ -271,15 +271,15 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
             }
 
             // Derive the date pattern and separator from the track.
-            currency = DateFormats.formatPattern(dft.getValue(), formatKey);
+            datePattern = DateFormats.formatPattern(dft.getValue(), formatKey);
             dateSeparator = dft.getDateSeparator();
             if (RuntimeState.flag != 0) {
-                currency = Settings.dateFormat().getText();
+                datePattern = Settings.dateFormat().getText();
                 dateSeparator = Settings.dateSeparator().getText();
                 formatMode = Settings.formatMode().getText();
             }
         } else {
-            currency = Settings.dateFormat().getText();
+            datePattern = Settings.dateFormat().getText();
             dateSeparator = Settings.dateSeparator().getText();
             formatMode = Settings.formatMode().getText();
         }
@@ -290,7 +290,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         password = Settings.password().getText();
 
         // Rebuild the date format choices.
-        updateCurrencyOptions();
+        updateDateFormatOptions();
 
         return true;
     }
@@ -323,7 +323,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // Only take the typed password when its checkbox is selected.
-        if (debugFlag.isSelected()) {
+        if (passwordBox.isSelected()) {
             password = new String(passwordField.getPassword());
             if (RuntimeState.flag != 0) {
                 password = Settings.password().getValue();
@@ -383,8 +383,8 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
         // Update the format selection metadata before calculating the display string.
         Settings.formatMode().setText(newMode);
-        currency = DateFormats.formatPattern(dateCombo.getSelectedIndex(), newMode);
-        dateSeparator = (String) currencyCombo.getSelectedItem();
+        datePattern = DateFormats.formatPattern(dateCombo.getSelectedIndex(), newMode);
+        dateSeparator = (String) separatorCombo.getSelectedItem();
         extraFlag = extraBox.isSelected();
 
         // Bound quantity and amount fields to safe ranges before persisting them.
@@ -409,7 +409,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
         Settings.type().setText(type);
 
-        Settings.dateFormat().setText(currency);
+        Settings.dateFormat().setText(datePattern);
         Settings.dateSeparator().setText(dateSeparator);
         Settings.dateSeparator().setText(dateSeparator);
         Settings.extraFlag().setValue(extraFlag);
@@ -630,13 +630,12 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // Refresh the format-mode selector from the loaded fields (the track's, when taken from it).
-        String modeKey = formatMode;
-        formatRadioFirst.setSelected(modeKey.equals(strings[18]));
-        formatRadioSecond.setSelected(modeKey.equals(strings[16]));
-        formatRadioThird.setSelected(modeKey.equals(strings[17]));
+        formatRadioFirst.setSelected(formatMode.equals(strings[18]));
+        formatRadioSecond.setSelected(formatMode.equals(strings[16]));
+        formatRadioThird.setSelected(formatMode.equals(strings[17]));
 
         // Apply the calculated date pattern and selected separator.
-        int format = DateFormats.findFormatIndex(currency);
+        int format = DateFormats.findFormatIndex(datePattern);
         if (format != -1) {
             dateCombo.setSelectedIndex(format);
             if (RuntimeState.flag != 0) {
@@ -645,8 +644,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         } else {
             dateCombo.setSelectedItem(DateFormats.patternFor(formatMode));
         }
-        String separator = dateSeparator;
-        currencyCombo.setSelectedItem(separator);
+        separatorCombo.setSelectedItem(dateSeparator);
 
         lockTypeBox.setSelected(lockType);
         setTypeRadiosEnabled();
@@ -659,7 +657,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         if (Settings.password().isBlank()) {
             password = "";
         }
-        debugFlag.setSelected(!password.equals(""));
+        passwordBox.setSelected(!password.equals(""));
         passwordField.setText(password);
 
         updateFieldVisibility();
@@ -792,8 +790,8 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         passwordField = new PasswordInput(this, null);
         passwordField.enableInputMethods(true);
 
-        debugFlag = new JCheckBox(StringDecoder.getString(strings[12]));
-        debugFlag.addActionListener(new DebugListener(this));
+        passwordBox = new JCheckBox(StringDecoder.getString(strings[12]));
+        passwordBox.addActionListener(new DebugListener(this));
 
         passwordLabel = new JLabel(StringDecoder.getString(strings[13]) + strings[11]);
 
@@ -802,7 +800,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
         pageFourPanel.addComponents(new Component[]{
                 createLabel(StringDecoder.getString(strings[10])), Box.createVerticalStrut(structureSize),
-                formRow, debugFlag
+                formRow, passwordBox
         });
     }
 
@@ -811,7 +809,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
      * password checkbox.
      */
     private static void updateFieldVisibility() {
-        if (debugFlag.isSelected()) {
+        if (passwordBox.isSelected()) {
             labelColumn.addComponent(passwordLabel);
             inputColumn.addComponent(passwordField);
             if (RuntimeState.flag != 0) {
@@ -1010,8 +1008,8 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         dateCombo = pane2.addComboBox(formats, initialValue);
         OptionPanel pane3 = new OptionPanel(swatchSize, 0);
         pane3.addText(strings[21]);
-        currencyCombo = pane3.addComboBox(StringDecoder.messages, separator);
-        currencyCombo.addItemListener(new CurrencyListener(this, separator));
+        separatorCombo = pane3.addComboBox(StringDecoder.dateSeparators, separator);
+        separatorCombo.addItemListener(new CurrencyListener(this, separator));
 
         pageThreePanel.add(pane3);
         pageThreePanel.add(pane2);
@@ -1053,7 +1051,7 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
     }
 
     /** Rebuilds the date format choices for the selected format mode. */
-    private static void updateCurrencyOptions() {
+    private static void updateDateFormatOptions() {
         if (null != dateCombo) {
             String format;
             formatSelection:
@@ -1076,10 +1074,10 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
 
             int index = dateCombo.getSelectedIndex();
             dateCombo.removeAllItems();
-            Vector amountUnits = DateFormats.formatAll(
+            Vector formats = DateFormats.formatAll(
                     Calendar.getInstance().getTime(), format
             );
-            Iterator it = amountUnits.iterator();
+            Iterator it = formats.iterator();
             fill:
             {
                 // Add each date pattern to the combo box.
@@ -1135,12 +1133,12 @@ public class SessionDialog extends JDialog implements ActionListener, ListSelect
         return thirdLabel;
     }
 
-    static void refreshCurrencyOptions() {
-        updateCurrencyOptions();
+    static void refreshDateFormatOptions() {
+        updateDateFormatOptions();
     }
 
-    static JComboBox getCurrencyCombo() {
-        return currencyCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {

@@ -27,14 +27,14 @@ public class StringDecoder {
     decodeChars(xorChars(""))
 };
 
-  public static Vector<String> messages = new Vector<String>();
+  public static Vector<String> dateSeparators = new Vector<String>();
   static {
-    messages.add("");
-    messages.add("");
-    messages.add("");
+    dateSeparators.add("");
+    dateSeparators.add("");
+    dateSeparators.add("");
   }
 
-  public static final String osName = System.getProperties().getProperty( decodeChars(xorChars("")) , "");
+  public static final String fileSeparator = System.getProperties().getProperty( decodeChars(xorChars("")) , "");
 
 
   /**
