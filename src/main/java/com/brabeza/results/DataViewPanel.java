@@ -41,9 +41,9 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 		tableScroll.setColumnHeader(viewport);
 
 		rowHeaderTable = new RowHeaderTable(this);
-		JPanel rhpanel = new JPanel(new BorderLayout());
-		rhpanel.add(rowHeaderTable, strings[1]);
-		JScrollPane rowHeaderScroll = new JScrollPane(rhpanel);
+		JPanel rowHeaderPanel = new JPanel(new BorderLayout());
+		rowHeaderPanel.add(rowHeaderTable, strings[1]);
+		JScrollPane rowHeaderScroll = new JScrollPane(rowHeaderPanel);
 		rowHeaderScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		tableScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 
@@ -65,11 +65,11 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 
 	/** Displays the result in the view. */
 	@SuppressWarnings("boxing")
-	public void setResult(TrackSource trackElems) {
-		ResultPreparer.prepare(trackElems);
+	public void setResult(TrackSource trackSource) {
+		ResultPreparer.prepare(trackSource);
 
-		((DataTableModel)table.getModel()).setResult(trackElems, null);
-		((RowHeaderTableModel)rowHeaderTable.getModel()).setResult(trackElems);
+		model.setResult(trackSource, null);
+		((RowHeaderTableModel)rowHeaderTable.getModel()).setResult(trackSource);
 	}
 
 	/** Refreshes data in view */
@@ -111,7 +111,7 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 
 	/** Set the data to be displayed in the view */
 	public void setData(Vector data) {
-		((DataTableModel)table.getModel()).setData(data);
+		model.setData(data);
 		table.revalidate();
 		table.repaint();
 
@@ -168,17 +168,14 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 	 * 0: no activated selection<br>
 	 */
 	private int getSelectionState() {
-		int c1 = table.getSelectedColumnCount();
-		int r1 = table.getSelectedRowCount();
+		int tableColumns = table.getSelectedColumnCount();
+		int tableRows = table.getSelectedRowCount();
 
-		int c2 = rowHeaderTable.getSelectedColumnCount();
-		int r2 = rowHeaderTable.getSelectedRowCount();
+		int headerColumns = rowHeaderTable.getSelectedColumnCount();
+		int headerRows = rowHeaderTable.getSelectedRowCount();
 
-		boolean t1 = c1 > 0 && r1 > 0;
-		boolean t2 = c2 > 0 && r2 > 0;
-
-		if(t1) return 1;
-		if(t2) return 2;
+		if(tableColumns > 0 && tableRows > 0) return 1;
+		if(headerColumns > 0 && headerRows > 0) return 2;
 
 		return 0;
 	}
@@ -199,11 +196,11 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 		clearData();
 	}
 
-	public void loadResult(TrackSource trackElems) throws OutOfMemoryError, Exception {
-		setResult(trackElems);		
+	public void loadResult(TrackSource trackSource) throws OutOfMemoryError, Exception {
+		setResult(trackSource);		
 	}
 
-	public void handleEvent(AnnotationTarget annotationAdapter) {
+	public void handleEvent(AnnotationTarget track) {
 		
 	}
 

@@ -267,53 +267,51 @@ public class DateFormats {
 		});
 	}
 
-	static String formatPattern(int s1, String s3) {
-		DateFormatEntry dateformatentry = formatCache.get(s1);
+	static String formatPattern(int key, String order) {
+		DateFormatEntry entry = formatCache.get(key);
 
-		String s5 = ddMmYyPattern;
-		if (null != dateformatentry) {
-			s5 = dateformatentry.getPattern(s3);
+		String pattern = ddMmYyPattern;
+		if (null != entry) {
+			pattern = entry.getPattern(order);
 		}
 
-		return s5;
+		return pattern;
 
 	}
 
-	static Vector<String> formatAll(Date dt, String s3) {
+	static Vector<String> formatAll(Date date, String order) {
 		refreshFormats();
 
-		Vector<String> v1 = new Vector<String>();
-		for (DateFormatEntry dateformatentry : formatCache.values()) {
-			v1.add(formatWith(dt, dateformatentry, s3));
+		Vector<String> formats = new Vector<String>();
+		for (DateFormatEntry entry : formatCache.values()) {
+			formats.add(formatWith(date, entry, order));
 		}
 
-		return v1;
+		return formats;
 
 	}
 
-	private static String formatWith(Date dt,
-			DateFormatEntry dateformatentry, String s3) {
-		String pattern = dateformatentry.getPattern(s3);
+	private static String formatWith(Date date,
+			DateFormatEntry entry, String order) {
+		String pattern = entry.getPattern(order);
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String formattedDate = sdf.format(dt);
-		return formattedDate;
+		return sdf.format(date);
 	}
 
 	static int findFormatIndex(String pattern) {
 		boolean patternFound = false;
-		for (DateFormatEntry dateformatentry : formatCache.values()) {
-			patternFound = pattern.equals(dateformatentry.getPattern(encodedLiterals[7]));
-			if (patternFound || pattern.equals(dateformatentry.getPattern(encodedLiterals[8]))
-                    || pattern.equals(dateformatentry.getPattern(encodedLiterals[9]))) {
-				return dateformatentry.getKey();
+		for (DateFormatEntry entry : formatCache.values()) {
+			patternFound = pattern.equals(entry.getPattern(encodedLiterals[7]));
+			if (patternFound || pattern.equals(entry.getPattern(encodedLiterals[8]))
+                    || pattern.equals(entry.getPattern(encodedLiterals[9]))) {
+				return entry.getKey();
 			}
 		}
 		return -1;
 	}
 
-	static String patternFor(String s1) {
-		DateFormatEntry dateformatentry = formatCache.get(defaultKey);
-		return dateformatentry.getPattern(s1);
+	static String patternFor(String order) {
+		return formatCache.get(defaultKey).getPattern(order);
 	}
 
 	/**
@@ -324,8 +322,7 @@ public class DateFormats {
 	 * @return the date formatted according to the configured pattern
 	 */
 	public static String formatWithUserPattern(Date date) {
-		String pattern = "";
-		pattern = Settings.dateFormat().stringValue();
+		String pattern = Settings.dateFormat().stringValue();
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		return sdf.format(date);
 	}
@@ -352,14 +349,11 @@ public class DateFormats {
 	public static SimpleDateFormat currentDateFormat() {
 		String dateOrder = Settings.formatMode().stringValue();
 
-		SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(ddMmYyKey,
-				dateOrder));
-		return sdf;
+		return new SimpleDateFormat(formatPattern(ddMmYyKey, dateOrder));
 	}
 
-	public static String formatNow(Date dt) {
-		SimpleDateFormat sdf = currentDateFormat();
-		return sdf.format(dt);
+	public static String formatNow(Date date) {
+		return currentDateFormat().format(date);
 	}
 
 	/**

@@ -333,17 +333,16 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
 
         GregorianCalendar dayStart = (GregorianCalendar)now.clone();
         CalendarUtils.truncate(dayStart, false);
-        GregorianCalendar endDate = (GregorianCalendar)dayStart.clone();
-        CalendarUtils.truncate(endDate, false);
-        endDate.add(Calendar.DAY_OF_YEAR, 1);
-        endDate.add(Calendar.SECOND, -1);
+        GregorianCalendar dayEnd = (GregorianCalendar)dayStart.clone();
+        CalendarUtils.truncate(dayEnd, false);
+        dayEnd.add(Calendar.DAY_OF_YEAR, 1);
+        dayEnd.add(Calendar.SECOND, -1);
         // weeks start on the session's first day of the week
         now.setFirstDayOfWeek(
             SPVFrame.getTrackSource().getWeekStart()
         );
-        Calendar weeklyCal = now;
-        int dow = weeklyCal.get(Calendar.DAY_OF_WEEK);
-        int first = weeklyCal.getFirstDayOfWeek();
+        int dow = now.get(Calendar.DAY_OF_WEEK);
+        int first = now.getFirstDayOfWeek();
         int diff = dow - first;
         if (diff < 0) {
             diff += 7;
@@ -351,33 +350,33 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         GregorianCalendar weekStart = (GregorianCalendar)now.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -diff);
         CalendarUtils.truncate(weekStart, false);
-        GregorianCalendar endDate2 = (GregorianCalendar)weekStart.clone();
-        endDate2.add(Calendar.DATE, 7);
-        endDate2.add(Calendar.SECOND, -1);
+        GregorianCalendar weekEnd = (GregorianCalendar)weekStart.clone();
+        weekEnd.add(Calendar.DATE, 7);
+        weekEnd.add(Calendar.SECOND, -1);
 
         GregorianCalendar monthStart = (GregorianCalendar)now.clone();
         CalendarUtils.truncate(monthStart, true);
-        GregorianCalendar endDate3 = (GregorianCalendar)monthStart.clone();
-        endDate3.add(Calendar.MONTH, 1);
-        endDate3.add(Calendar.SECOND, -1);
+        GregorianCalendar monthEnd = (GregorianCalendar)monthStart.clone();
+        monthEnd.add(Calendar.MONTH, 1);
+        monthEnd.add(Calendar.SECOND, -1);
 
-        int months = CalendarUtils.quarterOf(now.get(Calendar.MONTH));
-        int month = 3 * months - 3;
+        int quarter = CalendarUtils.quarterOf(now.get(Calendar.MONTH));
+        int month = 3 * quarter - 3;
         GregorianCalendar quarterStart = (GregorianCalendar)now.clone();
         quarterStart.set(Calendar.MONTH, month);
 
         CalendarUtils.truncate(quarterStart, true);
-        GregorianCalendar endDate4 = (GregorianCalendar)quarterStart.clone();
-        endDate4.add(Calendar.MONTH, 3);
-        endDate4.add(Calendar.SECOND, -1);
+        GregorianCalendar quarterEnd = (GregorianCalendar)quarterStart.clone();
+        quarterEnd.add(Calendar.MONTH, 3);
+        quarterEnd.add(Calendar.SECOND, -1);
 
         GregorianCalendar yearStart = (GregorianCalendar)now.clone();
 
         CalendarUtils.truncate(yearStart, true);
         yearStart.set(Calendar.MONTH, Calendar.JANUARY);
-        GregorianCalendar endDate5 = (GregorianCalendar)yearStart.clone();
-        endDate5.add(Calendar.YEAR, 1);
-        endDate5.add(Calendar.SECOND, -1);
+        GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
+        yearEnd.add(Calendar.YEAR, 1);
+        yearEnd.add(Calendar.SECOND, -1);
 
         LinkedList<DateFilter> list = null;
         if (selected.equals(ANY_DATE)) {
@@ -400,132 +399,132 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         } else if (selected.equals(THIS_DAY)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    dayStart.getTime(), endDate.getTime(), true
+                    dayStart.getTime(), dayEnd.getTime(), true
                 );
             } else {
                 list = DateFilter.between(
-                    2, dayStart.getTime(), endDate.getTime()
+                    2, dayStart.getTime(), dayEnd.getTime()
                 );
             }
         } else if (selected.equals(THIS_WEEK)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    weekStart.getTime(), endDate2.getTime(), true
+                    weekStart.getTime(), weekEnd.getTime(), true
                 );
             } else {
                 list = DateFilter.between(
-                    2, weekStart.getTime(), endDate2.getTime()
+                    2, weekStart.getTime(), weekEnd.getTime()
                 );
             }
         } else if (selected.equals(THIS_MONTH)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    monthStart.getTime(), endDate3.getTime(), true
+                    monthStart.getTime(), monthEnd.getTime(), true
                 );
             } else {
                 list = DateFilter.between(
-                    2, monthStart.getTime(), endDate3.getTime()
+                    2, monthStart.getTime(), monthEnd.getTime()
                 );
             }
         } else if (selected.equals(THIS_QUARTER)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    quarterStart.getTime(), endDate4.getTime(), true
+                    quarterStart.getTime(), quarterEnd.getTime(), true
                 );
             } else {
                 list = DateFilter.between(
-                    2, quarterStart.getTime(), endDate4.getTime()
+                    2, quarterStart.getTime(), quarterEnd.getTime()
                 );
             }
         } else if (selected.equals(THIS_YEAR)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    yearStart.getTime(), endDate5.getTime(), true
+                    yearStart.getTime(), yearEnd.getTime(), true
                 );
             } else {
                 list = DateFilter.between(
-                    2, yearStart.getTime(), endDate5.getTime()
+                    2, yearStart.getTime(), yearEnd.getTime()
                 );
             }
         } else if (selected.equals(PREVIOUS_DAY)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    dayStart.getTime(), endDate.getTime(), false
+                    dayStart.getTime(), dayEnd.getTime(), false
                 );
             } else {
                 list = DateFilter.between(
-                    3, dayStart.getTime(), endDate.getTime()
+                    3, dayStart.getTime(), dayEnd.getTime()
                 );
             }
         } else if (selected.equals(PREVIOUS_WEEK)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    weekStart.getTime(), endDate2.getTime(), false
+                    weekStart.getTime(), weekEnd.getTime(), false
                 );
             } else {
                 list = DateFilter.between(
-                    3, weekStart.getTime(), endDate2.getTime()
+                    3, weekStart.getTime(), weekEnd.getTime()
                 );
             }
         } else if (selected.equals(PREVIOUS_MONTH)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    monthStart.getTime(), endDate3.getTime(), false
+                    monthStart.getTime(), monthEnd.getTime(), false
                 );
             } else {
                 list = DateFilter.between(
-                    3, monthStart.getTime(), endDate3.getTime()
+                    3, monthStart.getTime(), monthEnd.getTime()
                 );
             }
         } else if (selected.equals(PREVIOUS_QUARTER)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    quarterStart.getTime(), endDate4.getTime(), false
+                    quarterStart.getTime(), quarterEnd.getTime(), false
                 );
             } else {
                 list = DateFilter.between(
-                    3, quarterStart.getTime(), endDate4.getTime()
+                    3, quarterStart.getTime(), quarterEnd.getTime()
                 );
             }
         } else if (selected.equals(PREVIOUS_YEAR)) {
             if (fromDate) {
                 list = DateFilter.between(
-                    yearStart.getTime(), endDate5.getTime(), false
+                    yearStart.getTime(), yearEnd.getTime(), false
                 );
             } else {
                 list = DateFilter.between(
-                    3, yearStart.getTime(), endDate5.getTime()
+                    3, yearStart.getTime(), yearEnd.getTime()
                 );
             }
         } else if (selected.equals(ROLLING_DAY)) {
             if (fromDate) {
-                list = DateFilter.rollingFrom(dayStart.getTime(), endDate.getTime());
+                list = DateFilter.rollingFrom(dayStart.getTime(), dayEnd.getTime());
             } else {
-                list = DateFilter.rollingTo(dayStart.getTime(), endDate.getTime());
+                list = DateFilter.rollingTo(dayStart.getTime(), dayEnd.getTime());
             }
         } else if (selected.equals(ROLLING_WEEK)) {
             if (fromDate) {
-                list = DateFilter.rollingFrom(weekStart.getTime(), endDate2.getTime());
+                list = DateFilter.rollingFrom(weekStart.getTime(), weekEnd.getTime());
             } else {
-                list = DateFilter.rollingTo(weekStart.getTime(), endDate2.getTime());
+                list = DateFilter.rollingTo(weekStart.getTime(), weekEnd.getTime());
             }
         } else if (selected.equals(ROLLING_MONTH)) {
             if (fromDate) {
-                list = DateFilter.rollingFrom(monthStart.getTime(), endDate3.getTime());
+                list = DateFilter.rollingFrom(monthStart.getTime(), monthEnd.getTime());
             } else {
-                list = DateFilter.rollingTo(monthStart.getTime(), endDate3.getTime());
+                list = DateFilter.rollingTo(monthStart.getTime(), monthEnd.getTime());
             }
         } else if (selected.equals(ROLLING_QUARTER)) {
             if (fromDate) {
-                list = DateFilter.rollingFrom(quarterStart.getTime(), endDate4.getTime());
+                list = DateFilter.rollingFrom(quarterStart.getTime(), quarterEnd.getTime());
             } else {
-                list = DateFilter.rollingTo(quarterStart.getTime(), endDate4.getTime());
+                list = DateFilter.rollingTo(quarterStart.getTime(), quarterEnd.getTime());
             }
         } else if (selected.equals(ROLLING_YEAR)) {
             if (fromDate) {
-                list = DateFilter.rollingFrom(yearStart.getTime(), endDate5.getTime());
+                list = DateFilter.rollingFrom(yearStart.getTime(), yearEnd.getTime());
             } else {
-                list = DateFilter.rollingTo(yearStart.getTime(), endDate5.getTime());
+                list = DateFilter.rollingTo(yearStart.getTime(), yearEnd.getTime());
             }
         } else if (selected.equals(SPECIFIC_DATE)) {
             SingleDateDialog.open(SPVFrame.mainFrame, DateMode.DATE);
@@ -626,13 +625,13 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
 
     private LinkedList<DateFilter> parseResourceSelection(String resourceName) {
         // entries carrying the resource prefix are parsed without it and flagged as such
-        String RESOURCE = StringDecoder.getString(labels[1]) + " ";
+        String resourcePrefix = StringDecoder.getString(labels[1]) + " ";
 
         LinkedList<DateFilter> query = null;
         TrackSource s = SPVFrame.getTrackSource();
-        if (resourceName.startsWith(RESOURCE)) {
+        if (resourceName.startsWith(resourcePrefix)) {
             query = DateFilter.parse(
-                resourceName.substring(RESOURCE.length()), true, s
+                resourceName.substring(resourcePrefix.length()), true, s
             );
         } else {
             query = DateFilter.parse(resourceName, false, s);
@@ -789,7 +788,7 @@ public class FilterToolBar extends JToolBar implements ToolBarActions, FilterEve
         if (tasks != null && tasks.size() > 0) {
             refreshing = true;
             if (refreshSource != null) {
-                int maxLevel = refreshSource.getTotalSize();
+                int maxLevel = refreshSource.getMaxLevel();
                 fillLevels(maxLevel);
             }
             refreshing = false;

@@ -15,7 +15,7 @@ public class FirstButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        TrackTableModel model = panel.getModel().getRowModel();
+        TrackTableModel model = panel.getTable().getRowModel();
         model.checkAll();
         model.fireTableDataChanged();
     }

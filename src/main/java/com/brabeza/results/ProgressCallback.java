@@ -6,5 +6,5 @@ package com.brabeza.results;
 public interface ProgressCallback {
 
     /** Called with the highest outline level of the loaded tracks. */
-    void onProgress(int totalSize);
+    void onProgress(int maxLevel);
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JTable;
 import javax.swing.JToolTip;
+import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -87,29 +88,28 @@ public class ResultTable extends JTable {
 		if (!ButtonFactory.isNotExcluded(columnInfo.getIndex())) {
 			return;
 		}
-		AlignedCellRenderer alignedCellRenderer = renderer;
 		TableColumn tableColumn = new TableColumn(columnInfo.getIndex(), columnInfo.getWidth());
-		tableColumn.setCellRenderer(alignedCellRenderer);
+		tableColumn.setCellRenderer(renderer);
 		Alignment value = columnInfo.getAlignment();
 		int horizontalAlignment;
 		switch (TypeIndexMap.alignmentCases[value.ordinal()]) {
 			case 1: {
-				horizontalAlignment = 2;
+				horizontalAlignment = SwingConstants.LEFT;
 				break;
 			}
 			case 2: {
-				horizontalAlignment = 0;
+				horizontalAlignment = SwingConstants.CENTER;
 				break;
 			}
 			default: {
-				horizontalAlignment = 4;
+				horizontalAlignment = SwingConstants.RIGHT;
 				break;
 			}
 		}
 		if (n != 0) {
-			horizontalAlignment = 4;
+			horizontalAlignment = SwingConstants.RIGHT;
 		}
-		alignedCellRenderer.setHorizontalAlignment(horizontalAlignment);
+		renderer.setHorizontalAlignment(horizontalAlignment);
 		headers: {
 			if (190 == columnInfo.getIndex()) {
 				getTableHeader().setDefaultRenderer(new IconCellRenderer(this));
@@ -171,8 +171,7 @@ public class ResultTable extends JTable {
 					int rows = 0;
 					while (rows < model.getTrackCount()) {
 						AnnotationTarget track = model.getTrack(rows);
-						Boolean b = Boolean.valueOf(filter.getIds().contains(track.getId()));
-						model.setChecked(track.getId(), b);
+						model.setChecked(track.getId(), filter.getIds().contains(track.getId()));
 						rows++;
 						if (n != 0) {
 							break update;
@@ -187,9 +186,8 @@ public class ResultTable extends JTable {
 					if (text != null && text.length() > 0 && trackSource.supportsFilter(text)) {
 						int rows = 0;
 						while (rows < model.getTrackCount()) {
-							AnnotationTarget annotationTarget = model.getTrack(rows);
-							Boolean b3 = Boolean.valueOf(SPVFrame.getTrackSource().matches(annotationTarget, text));
-							model.setChecked(annotationTarget.getId(), b3);
+							AnnotationTarget track = model.getTrack(rows);
+							model.setChecked(track.getId(), SPVFrame.getTrackSource().matches(track, text));
 							rows++;
 							if (n != 0) {
 								break update;
@@ -234,8 +232,8 @@ public class ResultTable extends JTable {
 			} catch (IllegalArgumentException e) {
 				showLoadError(ResultTable.strings[0], e, toolBar);
 				return;
-			} catch (Exception e2) {
-				showLoadError(ResultTable.strings[1], e2, toolBar);
+			} catch (Exception e) {
+				showLoadError(ResultTable.strings[1], e, toolBar);
 				return;
 			}
 		}

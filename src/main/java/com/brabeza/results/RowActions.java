@@ -31,14 +31,14 @@ public class RowActions {
    * Handle a click on a row of the result table. Only clicks in model column 1
    * are handled; the row's track is opened or selected and then recorded.
    */
-  public static boolean includeRow( TrackTableModel model, ResultTable table, int _row, int _col ) {
+  public static boolean includeRow( TrackTableModel model, ResultTable table, int row, int column ) {
     // Translate the view row index to the model row.
-    _row = model.toModelRow(_row);
+    row = model.toModelRow(row);
 
-    if ( 1 != table.convertColumnIndexToModel( _col ) )
+    if ( 1 != table.convertColumnIndexToModel( column ) )
       return false;
 
-    AnnotationTarget target = model.getTrack(_row);
+    AnnotationTarget target = model.getTrack(row);
     if ( target.getValue( 7 ).equals(
         StringDecoder.getString( encodedValue ) ) )
       return false;
@@ -60,13 +60,13 @@ public class RowActions {
   /**
    * Handle action when a cell is clicked.
    */
-  public static void handleCellAction( TrackTableModel model, int row, int col, TrackViewer context ) {
+  public static void handleCellAction( TrackTableModel model, int row, int col, TrackViewer viewer ) {
     int flag = AnnotationView.fallbackFlag;
     AnnotationTarget target = model.getTrack(row);
     // While the flag is set, each case falls through to the next one.
     switch ( FieldRegistry.get( col ).getKind() ) {
     case TRACK: {
-      context.showTrack(target);
+      viewer.showTrack(target);
       if ( flag == 0 )
         return;
     }
@@ -79,25 +79,25 @@ public class RowActions {
         return;
     }
     case DATE: {
-      Date dateCol = (Date)model.getCellValue(row, col);
-      if (null == dateCol)
+      Date date = (Date)model.getCellValue(row, col);
+      if (null == date)
         return;
-      SPVFrame.navigate( 6, new DateSpan( dateCol, DateUnit.DAY ) );
+      SPVFrame.navigate( 6, new DateSpan( date, DateUnit.DAY ) );
       if ( flag == 0 )
         return;
     }
     case LINK: {
-      String titleStr = (String)target.getValue( 186 );
-      String desc = (String)target.getValue( 187 );
-      if ( null == titleStr || null == desc )
+      String address = (String)target.getValue( 186 );
+      String subAddress = (String)target.getValue( 187 );
+      if ( null == address || null == subAddress )
         return;
-      String textTitle = titleStr;
-      if ( desc.length() > 0 ) {
-        textTitle += "" + desc;
+      String link = address;
+      if ( subAddress.length() > 0 ) {
+        link += "" + subAddress;
       }
-      if ( null == textTitle || !( textTitle.length() > 0 ) )
+      if ( null == link || !( link.length() > 0 ) )
         return;
-      ButtonFactory.openInBrowser( textTitle );
+      ButtonFactory.openInBrowser( link );
       break;
     }
     default:

@@ -81,9 +81,9 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
         mainFrame = this;
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         tablePanel.build();
-        filterToolBar = new FilterToolBar("Filter", this, tablePanel.getModel().getRowModel());
+        filterToolBar = new FilterToolBar("Filter", this, tablePanel.getTable().getRowModel());
         filterToolBar.setEnabled(false);
-        tablePanel.getModel().getSelectionModel().addListSelectionListener(this);
+        tablePanel.getTable().getSelectionModel().addListSelectionListener(this);
         tabs.addTab("Results", tablePanel.getComponent());
         JPanel dataTab = new JPanel(new BorderLayout());
         dateRangePanel.setVisible(false);
@@ -186,9 +186,9 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
 
     /** A row of the results table was selected: its track becomes the current one. */
     public void valueChanged(ListSelectionEvent e) {
-        int row = tablePanel.getModel().getSelectedRow();
+        int row = tablePanel.getTable().getSelectedRow();
         if (!e.getValueIsAdjusting() && row >= 0) {
-            TrackTableModel rows = tablePanel.getModel().getRowModel();
+            TrackTableModel rows = tablePanel.getTable().getRowModel();
             openTrack(rows.getTrack(rows.toModelRow(row)));
         }
     }
@@ -198,11 +198,11 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
      */
     private void moveTrack(boolean next) {
         if (currentTrack != null) {
-            TrackTableModel rows = tablePanel.getModel().getRowModel();
+            TrackTableModel rows = tablePanel.getTable().getRowModel();
             openTrack(next ? rows.nextTrack() : rows.previousTrack());
             int row = rows.getCurrentVisibleIndex();
             if (row >= 0) {
-                tablePanel.getModel().setRowSelectionInterval(row, row);
+                tablePanel.getTable().setRowSelectionInterval(row, row);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
             dateRangePanel.setVisible(start != null && finish != null);
             dateRangePanel.setDates(start, finish);
             filterToolBar.setEnabled(true);
-            filterToolBar.setLevelCount(tablePanel.getModel().getRowModel().getTotalSize());
+            filterToolBar.setLevelCount(tablePanel.getTable().getRowModel().getMaxLevel());
             filterToolBar.resetSelections();
             if (!transactionItem.isEnabled()) {
                 // the form reads the document as it is built
@@ -272,8 +272,8 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
 
     /** The filter toolbar's selections changed: the results table reloads its rows. */
     public void notifyChanged(boolean checkAll, FilterToolBar toolBar) {
-        tablePanel.getModel().reload(checkAll, toolBar);
-        tablePanel.getModel().refresh();
+        tablePanel.getTable().reload(checkAll, toolBar);
+        tablePanel.getTable().refresh();
     }
 
     public static SPVFrame getInstance() {
@@ -292,7 +292,7 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
     /** Makes the track the current one: the annotations and the transaction form follow it. */
     public void openTrack(AnnotationTarget target) {
         currentTrack = target;
-        tablePanel.getModel().getRowModel().setCurrentTrack(target);
+        tablePanel.getTable().getRowModel().setCurrentTrack(target);
         annotationView.setTrack(target);
         TransactionPanel.setSession(target);
     }
@@ -392,8 +392,8 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
 
     /** Ends the edit in progress in the results table, keeping its value. */
     public static void commitEdits() {
-        if (mainFrame != null && mainFrame.tablePanel.getModel().isEditing()) {
-            mainFrame.tablePanel.getModel().getCellEditor().stopCellEditing();
+        if (mainFrame != null && mainFrame.tablePanel.getTable().isEditing()) {
+            mainFrame.tablePanel.getTable().getCellEditor().stopCellEditing();
         }
     }
 
@@ -410,7 +410,7 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
     /** Shows the print preview of the results table. */
     public void showPreview() {
         if (previewWindow == null) {
-            previewWindow = new PrintPreview(tablePanel.getModel());
+            previewWindow = new PrintPreview(tablePanel.getTable());
         }
         previewWindow.setPage(0);
         previewWindow.rebuild();

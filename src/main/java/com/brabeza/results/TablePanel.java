@@ -18,7 +18,7 @@ import com.brabeza.TrackSource;
  */
 public class TablePanel implements TabContent, RowListener {
 
-	ResultTable model = null;
+	ResultTable table = null;
 	JScrollPane scrollPane = null;
 	Box container = null;
 
@@ -44,8 +44,8 @@ public class TablePanel implements TabContent, RowListener {
 
 	public void build() {
 		container = Box.createVerticalBox();
-		model = new ResultTable();
-		scrollPane = new JScrollPane(model);
+		table = new ResultTable();
+		scrollPane = new JScrollPane(table);
 		scrollPane.setAlignmentX(0);
 		JPanel panel = createButtonBar();
 		container.add(panel);
@@ -61,13 +61,13 @@ public class TablePanel implements TabContent, RowListener {
 		panel.setBackground(Color.WHITE);
 		Box box = Box.createHorizontalBox();
 		box.add(Box.createHorizontalStrut(15));
-		JButton button = new JButton(strings[0]);
-		button.addActionListener(new FirstButtonListener(this));
-		box.add(button);
+		JButton checkAllButton = new JButton(strings[0]);
+		checkAllButton.addActionListener(new FirstButtonListener(this));
+		box.add(checkAllButton);
 		box.add(Box.createHorizontalStrut(15));
-		JButton button2 = new JButton(strings[1]);
-		button2.addActionListener(new SecondButtonListener(this));
-		box.add(button2);
+		JButton uncheckAllButton = new JButton(strings[1]);
+		uncheckAllButton.addActionListener(new SecondButtonListener(this));
+		box.add(uncheckAllButton);
 		box.add(Box.createHorizontalGlue());
 		panel.add(box);
 		panel.setAlignmentX(0);
@@ -75,12 +75,12 @@ public class TablePanel implements TabContent, RowListener {
 	}
 
 	public void reset() {
-		model.refresh();
+		table.refresh();
 		return;
 	}
 
 	public void showData(TrackSource trackSource) {
-		model.load(trackSource);
+		table.load(trackSource);
 		return;
 	}
 
@@ -92,8 +92,8 @@ public class TablePanel implements TabContent, RowListener {
 		return 4;
 	}
 
-	public ResultTable getModel() {
-		return model;
+	public ResultTable getTable() {
+		return table;
 	}
 
 	public void update(TrackSource trackSource) throws OutOfMemoryError, Exception {

@@ -41,7 +41,7 @@ public class TrackTableModel extends AbstractTableModel
 
     private Vector<Column> columns = null;
     private int selectedIndex = -1;
-    private int totalSize = 0;
+    private int maxLevel = 0;
 
     private static final String[] encodedStrings = {xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")),
             xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")),
@@ -163,8 +163,7 @@ public class TrackTableModel extends AbstractTableModel
         }
         int actualRow = visibleRows[row];
         int columnId = getColumn(columnIndex).getId();
-        Object value = getCellValue(actualRow, columnId);
-        return value;
+        return getCellValue(actualRow, columnId);
     }
 
     public Object getCellValue(int row, int columnIndex) {
@@ -358,10 +357,9 @@ public class TrackTableModel extends AbstractTableModel
     }
 
     public void loadTracksWithCallback(TrackSource result, boolean skipCallback, ProgressCallback callback) throws OutOfMemoryError, Exception {
-        totalSize = 0;
+        maxLevel = 0;
         try {
             LinkedList list = result.getTracks();
-            int highestId = 0;
             Iterator iterator = list.iterator();
             // drop the first track whose id is 0
             while (iterator.hasNext()) {
@@ -383,10 +381,9 @@ public class TrackTableModel extends AbstractTableModel
                 AnnotationTarget track = (AnnotationTarget)obj;
                 checkedSet.add(track, track.isDefaultChecked());
                 tracks.add(track);
-                highestId = Math.max(highestId, (Integer) track.getValue(0));
                 visibleFlags[rowCount] = true;
                 visibleRows[rowCount] = rowCount;
-                totalSize = Math.max(totalSize, (Integer)track.getValue(8));
+                maxLevel = Math.max(maxLevel, (Integer)track.getValue(8));
                 rowCount++;
             }
             needsRefresh = false;
@@ -398,7 +395,7 @@ public class TrackTableModel extends AbstractTableModel
             throw ex;
         }
         if (!skipCallback && callback != null) {
-            callback.onProgress(totalSize);
+            callback.onProgress(maxLevel);
         }
     }
 
@@ -408,8 +405,8 @@ public class TrackTableModel extends AbstractTableModel
     private void rebuildIndex() {
         int index = 0;
         indexById.clear();
-        for (AnnotationTarget temp : tracks) {
-            indexById.put((Integer) temp.getId(), index++);
+        for (AnnotationTarget track : tracks) {
+            indexById.put(track.getId(), index++);
         }
     }
 
@@ -450,8 +447,7 @@ public class TrackTableModel extends AbstractTableModel
         if (needsRefresh) {
             updateVisibleRows();
         }
-        int actualRow = visibleRows[visibleRow];
-        return actualRow;
+        return visibleRows[visibleRow];
     }
 
     public AnnotationTarget getTrack(int visibleRow) {
@@ -557,8 +553,7 @@ public class TrackTableModel extends AbstractTableModel
     public SubItemList getChildren(int row) {
         AnnotationTarget track = tracks.elementAt(row);
         if (null != track) {
-            SubItemList list = (SubItemList)track.getValue(9);
-            return list;
+            return (SubItemList)track.getValue(9);
         }
         return null;
     }
@@ -705,7 +700,7 @@ public class TrackTableModel extends AbstractTableModel
      */
     private void registerTrack(AnnotationTarget track) {
         checkedSet.register(track);
-        totalSize = Math.max(totalSize, (Integer)track.getValue(8));
+        maxLevel = Math.max(maxLevel, (Integer)track.getValue(8));
         if (track.getChildren() != null) {
             Iterator iterator = track.getChildren().iterator();
             while (iterator.hasNext()) {
@@ -715,7 +710,7 @@ public class TrackTableModel extends AbstractTableModel
     }
 
     public void insertTracks(AnnotationTarget parent, List<AnnotationTarget> items) {
-        totalSize = 0; // recalculate total size
+        maxLevel = 0; // recalculate the highest level
         if (checkedSet != null) {
 
             registerTrack(parent);
@@ -726,7 +721,7 @@ public class TrackTableModel extends AbstractTableModel
             rebuildIndex();
             updateVisibleRows();
             for (AnnotationTarget track : tracks) {
-                totalSize = Math.max(totalSize, (Integer)track.getValue(8));
+                maxLevel = Math.max(maxLevel, (Integer)track.getValue(8));
             }
         }
     }
@@ -734,8 +729,8 @@ public class TrackTableModel extends AbstractTableModel
     public void setFilters(List<Filter> conditions) {
     }
 
-    public int getTotalSize() {
-        return totalSize;
+    public int getMaxLevel() {
+        return maxLevel;
     }
 
     // Decoding of the obfuscated string table: single-char strings get an extra XOR first.

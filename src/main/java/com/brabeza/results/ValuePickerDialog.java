@@ -73,9 +73,9 @@ public class ValuePickerDialog extends JDialog
     }
   }
 
-  public static void show( TrackTableModel _model, int _colIndex ) {
-    model = _model;
-    columnIndex = _colIndex;
+  public static void show( TrackTableModel tableModel, int column ) {
+    model = tableModel;
+    columnIndex = column;
     Frame f = JOptionPane.getFrameForComponent( SPVFrame.mainFrame );
     if ( null == instance)
       instance = new ValuePickerDialog();
@@ -90,13 +90,12 @@ public class ValuePickerDialog extends JDialog
   @Override
   public void setVisible( boolean visible ) {
     int b = ViewMode.fallbackFlag;
-    int c = 0;
     if ( visible ) {
       valueCombo.addActionListener( this );
       valueField.setEditable( false );
       valueField.setEnabled( false );
       valueField.setText( "" );
-      if ( b != c ) {
+      if ( b != 0 ) {
         valueCombo.removeActionListener( this );
       }
     }
@@ -111,24 +110,24 @@ public class ValuePickerDialog extends JDialog
    */
   private static void populateChoices() {
     int b = ViewMode.fallbackFlag;
-    TreeSet<String> anStr = new TreeSet<>();
+    TreeSet<String> shown = new TreeSet<>();
     valueCombo.removeAllItems(); // clear any current entries
     valueCombo.addItem( "" ); // specify a blank value
     valueCombo.addItem( noneItem );
-    String valStr = "";
-    Object cellVal = null;
+    String text = "";
+    Object value = null;
     for ( int row = 0; row < model.getTrackCount(); ++row ) {
-      cellVal = model.getCellValue( row, columnIndex );
-      if ( null != cellVal ) {
-        if ( cellVal instanceof Date ) {
-          valStr =  DateFormats.formatNow((Date)cellVal);
+      value = model.getCellValue( row, columnIndex );
+      if ( null != value ) {
+        if ( value instanceof Date ) {
+          text =  DateFormats.formatNow((Date)value);
           if ( b != 0)
-            valStr = cellVal.toString();
+            text = value.toString();
         }
         else
-          valStr = cellVal.toString();
-        if ( anStr.add( valStr ) ) {
-          valueCombo.addItem( valStr );
+          text = value.toString();
+        if ( shown.add( text ) ) {
+          valueCombo.addItem( text );
         }
       }
       if (b != 0) break;
