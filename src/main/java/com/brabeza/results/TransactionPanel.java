@@ -29,7 +29,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     private static final String buyCommand = StringDecoder.getString(decodeString(xorChars("")));
     private static final String sellCommand = StringDecoder.getString(decodeString(xorChars("")));
     private static final String cancelCommand = StringDecoder.getString(decodeString(xorChars("")));
-    private static final String checkSessionValid = StringDecoder.getString(decodeString(xorChars("")));
+    private static final String backCommand = StringDecoder.getString(decodeString(xorChars("")));
     private static final String submitCommand = StringDecoder.getString(decodeString(xorChars("")));
     private static final String helpCommand = StringDecoder.getString(decodeString(xorChars("")));
     private static final String firstOption = StringDecoder.getString(decodeString(xorChars("")));
@@ -71,7 +71,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     private static OptionPanel actionRow = null;
     private static OptionPanel headerRow = null;
     private static DateField dateField = null;
-    private static DateField amountField = null;
+    private static DateField dueDateField = null;
     private static NumberField quantityField = null;
     private static NumberField priceField = null;
     private static JComboBox optionCombo = new JComboBox();
@@ -113,7 +113,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         pageFourPanel = new OptionPanel(dimension, hGap, vGap);
         instance = this;
         dateField = new DateField(this, null);
-        amountField = new DateField(this, null);
+        dueDateField = new DateField(this, null);
         init();
     }
 
@@ -131,7 +131,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         StatusAction statusAction = new StatusAction(this, defaultButtonText);
         statusButton = new JButton(statusAction);
         helpButton = ButtonFactory.createButton(helpCommand, this);
-        backButton = ButtonFactory.createButton(checkSessionValid, this);
+        backButton = ButtonFactory.createButton(backCommand, this);
         currentPage = 0;
         refreshPage();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -149,7 +149,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     }
 
     public static void showPage(int page) {
-        int buttonCount = debugFlag;
+        int flag = debugFlag;
         currentPage = page;
         instance.setVisible(false);
         instance.removeAll();
@@ -167,7 +167,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         switch (currentPage) {
             case 0:
                 buildPageOne();
-                if (buttonCount == 0) {
+                if (flag == 0) {
                     layoutButtons();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -175,7 +175,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                 }
             case 1:
                 buildPageTwo();
-                if (buttonCount == 0) {
+                if (flag == 0) {
                     layoutButtons();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -183,7 +183,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                 }
             case 2:
                 buildPageThree();
-                if (buttonCount == 0) {
+                if (flag == 0) {
                     layoutButtons();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -364,7 +364,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         // Add the radio button
         JRadioButton sellButton = sellRow.addRadioButton(StringDecoder.getString(messages[7]), false);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
-        sellRow.add(amountField);
+        sellRow.add(dueDateField);
         sellRow.add(ButtonFactory.defaultHorizontalGap());
         sellRow.add(hintLabel);
         // Row 3
@@ -407,8 +407,8 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
         if (null != dateField) {
             dateField.setText("");
         }
-        if (null != amountField) {
-            amountField.setText("");
+        if (null != dueDateField) {
+            dueDateField.setText("");
         }
         if (null != quantityField) {
             quantityField.setText("");
@@ -422,9 +422,9 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     }
 
     private boolean submitTransaction() {
-        int buttonCount = debugFlag;
+        int flag = debugFlag;
         Transaction transaction = new Transaction();
-        ArrayList errors;
+        ArrayList<String> errors;
         transaction.setTarget(session);
         Date date = parseDate(dateField.getText());
         ButtonModel model = actionGroup.getSelection();
@@ -437,7 +437,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                         case 1: {
                             transaction.setStartDate(date);
                             if (value.equals(StringDecoder.getString(messages[5]))) {
-                                DurationUnit targetClass =
+                                DurationUnit unit =
                                     DurationUnit.getInstance(optionCombo.getSelectedIndex());
                                 String instruction = quantityField.getText();
                                 if (instruction.length() == 0) {
@@ -447,9 +447,9 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                                 }
                                 double quantity = Integer.parseInt(instruction);
                                 Duration duration =
-                                    new Duration(quantity, targetClass, SPVFrame.getTrackSource());
+                                    new Duration(quantity, unit, SPVFrame.getTrackSource());
                                 transaction.setDuration(duration);
-                                if (buttonCount == 0) {
+                                if (flag == 0) {
                                     break;
                                 }
                             }
@@ -460,7 +460,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                                 priceField.requestFocusInWindow();
                                 return false;
                             }
-                            if (buttonCount == 0) {
+                            if (flag == 0) {
                                 break;
                             }
                         }
@@ -475,11 +475,11 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                                 }
                                 int quantity = Integer.parseInt(instruction);
                                 transaction.setPercentComplete(quantity);
-                                if (buttonCount == 0) {
+                                if (flag == 0) {
                                     break;
                                 }
                             }
-                            DurationUnit targetClass =
+                            DurationUnit unit =
                                 DurationUnit.getInstance(optionCombo.getSelectedIndex());
                             String instruction = priceField.getText();
                             if (instruction.length() == 0) {
@@ -489,27 +489,27 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                             }
                             double quantity = Double.parseDouble(instruction);
                             Duration duration =
-                                new Duration(quantity, targetClass, SPVFrame.getTrackSource());
+                                new Duration(quantity, unit, SPVFrame.getTrackSource());
                             transaction.setActualDuration(duration);
-                            if (buttonCount == 0) {
+                            if (flag == 0) {
                                 break;
                             }
                         }
                         case 3: {
                             transaction.setStatusDate(date);
                             if (value.equals(StringDecoder.getString(messages[7]))) {
-                                Date date2 = parseDate(amountField.getText());
-                                if (null != date2) {
-                                    transaction.setDueDate(date2);
-                                    if (buttonCount == 0) {
+                                Date dueDate = parseDate(dueDateField.getText());
+                                if (null != dueDate) {
+                                    transaction.setDueDate(dueDate);
+                                    if (flag == 0) {
                                         break;
                                     }
                                 } else {
-                                    amountField.requestFocusInWindow();
+                                    dueDateField.requestFocusInWindow();
                                     return false;
                                 }
                             }
-                            DurationUnit targetClass =
+                            DurationUnit unit =
                                 DurationUnit.getInstance(optionCombo.getSelectedIndex());
                             String instruction = priceField.getText();
                             if (instruction.length() == 0) {
@@ -519,19 +519,19 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                             }
                             double quantity = Double.parseDouble(instruction);
                             Duration duration =
-                                new Duration(quantity, targetClass, SPVFrame.getTrackSource());
+                                new Duration(quantity, unit, SPVFrame.getTrackSource());
                             transaction.setRemainingDuration(duration);
                             break;
                         }
                     }
                     errors = transaction.apply(session);
                     if (errors.isEmpty()) {
-                        String errorMessage = StringDecoder.getString(messages[3]) + " " + transaction.getDescription();
-                        ErrorReporter.showStatus(10, errorMessage);
+                        String message = StringDecoder.getString(messages[3]) + " " + transaction.getDescription();
+                        ErrorReporter.showStatus(10, message);
                         resetStatus();
                         return true;
                     } else {
-                        ErrorReporter.showStatus(10, (String) errors.get(0));
+                        ErrorReporter.showStatus(10, errors.get(0));
                         return false;
                     }
                 } else {
@@ -545,7 +545,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        int count = debugFlag;
+        int flag = debugFlag;
         SPVFrame.beginAction();
         String actionCommand = event.getActionCommand();
         if (actionCommand.equals(submitCommand)) {
@@ -558,13 +558,13 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                             choose: {
                                 if (selection.equals(buyCommand)) {
                                     currentPage = 1;
-                                    if (count == 0) {
+                                    if (flag == 0) {
                                         break choose;
                                     }
                                 }
                                 if (selection.equals(sellCommand)) {
                                     currentPage = 2;
-                                    if (count == 0) {
+                                    if (flag == 0) {
                                         break choose;
                                     }
                                 }
@@ -574,7 +574,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                                 currentPage = 3;
                             }
                             refreshPage();
-                            if (count != 0) {
+                            if (flag != 0) {
                                 break;
                             }
                         }
@@ -592,14 +592,14 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
                     resetForm();
                 }
             }
-            if (count == 0) {
+            if (flag == 0) {
                 SPVFrame.endAction();
                 return;
             }
         }
-        if (actionCommand.equals(checkSessionValid)) {
+        if (actionCommand.equals(backCommand)) {
             showPage(0);
-            if (count == 0) {
+            if (flag == 0) {
                 SPVFrame.endAction();
                 return;
             }
