@@ -310,7 +310,7 @@ public class ButtonFactory implements TrackSourceListener {
             Runtime.getRuntime().exec(new String[]{browser, url});
             return true;
         } catch (Exception ex) {
-            ErrorReporter.alert(20, strings[81]);
+            ErrorReporter.report(20, strings[81]);
             ErrorReporter.error(StringDecoder.getString(strings[81]) + strings[88] + ex.getMessage());
             return false;
         }

@@ -46,18 +46,6 @@ public class ErrorReporter {
         report(20, message);
     }
 
-    public static void showWarning(String message) {
-        report(20, message);
-    }
-
-    public static void showAlert(int level, String message) {
-        report(level, message);
-    }
-
-    public static void alert(int level, String message) {
-        report(level, message);
-    }
-
     /** Shows the message on the status line. */
     public static void showStatus(int level, String message) {
         log(level, message);

@@ -913,7 +913,7 @@ public class PageSetupDialog {
                 top = Double.parseDouble(topText);
                 bottom = Double.parseDouble(bottomText);
             } catch (NumberFormatException ex) {
-                ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                ErrorReporter.reportWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                 res = -1;
             }
         } catch (Exception ex) {
@@ -940,7 +940,7 @@ public class PageSetupDialog {
                 try {
                     scalePercent = Integer.parseInt(value);
                 } catch (NumberFormatException ex) {
-                    ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                    ErrorReporter.reportWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                     res = -1;
                 }
             } catch (Exception ex) {
@@ -956,7 +956,7 @@ public class PageSetupDialog {
                     try {
                         fitWide = Integer.parseInt(value);
                     } catch (NumberFormatException ex) {
-                        ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                        ErrorReporter.reportWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                         res = -1;
                     }
                 } catch (Exception ex) {
@@ -969,7 +969,7 @@ public class PageSetupDialog {
                     try {
                         fitTall = Integer.parseInt(value);
                     } catch (NumberFormatException ex) {
-                        ErrorReporter.showWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
+                        ErrorReporter.reportWarning(StringDecoder.getString(PageSetupDialog.decodeString(PageSetupDialog.xorChars(""))));
                         res = -1;
                     }
                 } catch (Exception ex) {

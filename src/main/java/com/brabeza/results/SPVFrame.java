@@ -276,10 +276,6 @@ public class SPVFrame extends JFrame implements ActionListener, FilterListener, 
         tablePanel.getTable().refresh();
     }
 
-    public static SPVFrame getInstance() {
-        return mainFrame;
-    }
-
     /** The open document (null before one is opened). */
     public static TrackSource getTrackSource() {
         return trackSource;

@@ -247,7 +247,7 @@ public class TrackTableModel extends AbstractTableModel
                 Iterator<Integer> iterator = list.iterator();
                 while(iterator.hasNext()) {
                     Integer id = iterator.next();
-                    AnnotationTarget subTrack = SPVFrame.getInstance().findTrack(id);
+                    AnnotationTarget subTrack = SPVFrame.mainFrame.findTrack(id);
                     if (subTrack != null) {
                         tagText += subTrack.getValue(0);
                         tagText += "";

@@ -224,7 +224,7 @@ public class TransactionPanel extends OptionPanel implements ActionListener {
 
     public static void validateSession() {
         if (Settings.getInstance().isSessionExpired() || Settings.getInstance().getSessionId().equals("")) {
-            ErrorReporter.showAlert(20, messages[23]);
+            ErrorReporter.report(20, messages[23]);
             ViewSwitcher.show(SPVFrame.mainView, 3);
         }
     }
