@@ -66,8 +66,6 @@ public class DataViewPanel implements TabContent, ViewActions, ResultView, RowLi
 	/** Displays the result in the view. */
 	@SuppressWarnings("boxing")
 	public void setResult(TrackSource trackSource) {
-		ResultPreparer.prepare(trackSource);
-
 		model.setResult(trackSource, null);
 		((RowHeaderTableModel)rowHeaderTable.getModel()).setResult(trackSource);
 	}
